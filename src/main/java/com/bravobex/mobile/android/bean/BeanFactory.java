@@ -1,0 +1,45 @@
+package com.bravobex.mobile.android.bean;
+
+import com.bravobex.mobile.android.bean.user.X_UserProfile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BeanFactory {
+    static BeanFactory factory = null;
+
+    public static BeanFactory getInstance() {
+        // Lazy and unsynchronised; concurrent first calls could each build their own instance.
+        if (factory == null) {
+            factory = new BeanFactory();
+        }
+        return factory;
+    }
+
+
+
+    public UserToken constructUserToken(JSONObject jsonObject) throws JSONException {
+        return (UserToken) new UserToken().init(jsonObject);
+    }
+
+    public JSONObject destructUserToken(UserToken token) throws JSONException {
+        return  token.toJson();
+
+    }
+
+    public X_UserProfile constructUserProfile(JSONObject jsonObject) throws JSONException {
+        return  (X_UserProfile) new X_UserProfile().init(jsonObject);
+    }
+    public ErrorMsg constructErrorMsg(String JsonObject) throws JSONException {
+
+        // A null or empty body yields null instead of an ErrorMsg, so callers must check for null.
+        if(JsonObject != null && !JsonObject.equals("")){
+
+            // Text that is not valid JSON throws JSONException from the JSONObject constructor.
+            return (ErrorMsg)new ErrorMsg().init(new JSONObject(JsonObject));
+        }
+        return null;
+    }
+
+
+}

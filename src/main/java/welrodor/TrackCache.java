@@ -40,7 +40,7 @@ public class TrackCache {
     private PutServerListener listener;
     //默认保持数量
     private int DefaultCount = 150;
-    private String ServerRootAddress = "https://api.map.baidu.com/trace/v2/track/addpoints";
+    private String ServerRootAddress = Config.SERVER + "/trace/v2/track/addpoints";
     private String[] heardList = {TrackPoint.PROPERTY_LONGITUDE, TrackPoint.PROPERTY_LATITUDE, TrackPoint.PROPERTY_LOC_TIME, TrackPoint.PROPERTY_COORD_TYPE};
     private String mEntity_name;
     private Context mContext;

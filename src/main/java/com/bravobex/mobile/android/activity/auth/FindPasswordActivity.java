@@ -134,7 +134,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     User getUserInfo() {
-        ArrayList<User> userList = (ArrayList<User>) DBService.getInstance().queryUser();
+        ArrayList<User> userList = new ArrayList<>(DBService.getInstance().queryUser());
         if (!userList.isEmpty())
             return userList.get(0);
         else

@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity {
 
 	User getUserInfo(){
 		List<User> userList =  DBService.getInstance().queryUser() ;
-		ArrayList<User> users = (ArrayList<User>) userList;
+		ArrayList<User> users = new ArrayList<>(userList);
 		if(!users.isEmpty()){
 			 return users.get(0) ; 
 		}

@@ -58,7 +58,7 @@ public class AwardGridAdapter extends RecyclerViewGridBaseAdapter {
         holder.itemView.setClickable(true);
         // The adapter position is used directly as the index into datas, with no shift for a
         // header row.
-        final X_UserAward station = datas.get(position);
+        final X_UserAward station = (X_UserAward) datas.get(position);
         final AwardItemViewHolder hol = (AwardItemViewHolder) holder;
         // A null entry leaves the recycled holder showing whatever it displayed before.
         if (station != null) {

@@ -71,7 +71,7 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
             return;
 
         holder.itemView.setClickable(true);
-        final X_Race race = datas.get(position);
+        final X_Race race = (X_Race) datas.get(position);
         final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
         if (race != null) {
 

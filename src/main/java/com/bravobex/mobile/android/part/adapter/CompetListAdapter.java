@@ -59,7 +59,7 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
 
         holder.itemView.setClickable(true);
         // The raw position indexes datas even when a header occupies position 0.
-        final X_Station station = datas.get(position);
+        final X_Station station = (X_Station) datas.get(position);
         final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
         if (station != null) {
 

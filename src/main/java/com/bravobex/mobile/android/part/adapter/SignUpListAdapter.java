@@ -59,7 +59,7 @@ public class SignUpListAdapter extends RecyclerViewBaseAdapter {
 
             // The list is read at position itself, not position minus one, even when a header
             // occupies position 0.
-            X_UserOrder order = datas.get(position);
+            X_UserOrder order = (X_UserOrder) datas.get(position);
 
             SignUpItemViewHolder hol = ((SignUpItemViewHolder) holder);
             if (order != null) {

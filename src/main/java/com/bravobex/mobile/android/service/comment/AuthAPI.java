@@ -3,6 +3,7 @@ package com.bravobex.mobile.android.service.comment;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bravobex.mobile.android.BravobexApplication;
+import com.bravobex.mobile.android.Config;
 import com.bravobex.mobile.android.service.BaseAPI;
 import com.bravobex.mobile.android.service.MyStringRequest;
 import com.bravobex.mobile.android.service.Utility;
@@ -11,7 +12,7 @@ import com.bravobex.mobile.android.service.part.RequestParameters;
 import java.util.Map;
 
 public class AuthAPI extends BaseAPI {
-    private final static String SERVER_URL_PRIX = "http://203.0.113.10:8080/bravobex";
+    private final static String SERVER_URL_PRIX = Config.SERVER + "/bravobex";
     private static final long serialVersionUID = 7503242762728566980L;
 
     /**

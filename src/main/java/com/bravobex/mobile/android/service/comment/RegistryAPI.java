@@ -1,12 +1,13 @@
 package com.bravobex.mobile.android.service.comment;
 
 import com.android.volley.Response;
+import com.bravobex.mobile.android.Config;
 import com.bravobex.mobile.android.service.BaseAPI;
 
 import java.util.Map;
 
 public class RegistryAPI extends BaseAPI {
-    private final static String SERVER_URL_PRIX = "http://203.0.113.10:8080/bravobex";
+    private final static String SERVER_URL_PRIX = Config.SERVER + "/bravobex";
     private static final long serialVersionUID = 7503242762728566980L;
 
     public static void requestSmsCode(String phone, Response.Listener<String> responseListener,

@@ -3,6 +3,7 @@ package com.bravobex.mobile.android.service.user;
 import com.android.volley.Request.Method;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.bravobex.mobile.android.Config;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.BravobexApplication;
 import com.bravobex.mobile.android.service.BaseAPI;
@@ -13,12 +14,12 @@ import com.bravobex.mobile.android.service.part.PostUploadRequest;
 import com.bravobex.mobile.android.service.part.RequestParameters;
 
 public class UserAPI extends BaseAPI {
-	private static final String SERVER_URL_PRIX = "http://203.0.113.10:8080/bravobex";
+	private static final String SERVER_URL_PRIX = Config.SERVER + "/bravobex";
 
 	public static void getUserProfile(Listener<String> responseListener,
 			ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
-		String url = "http://203.0.113.10:8080/bravobex/get_user_profile.json?"
+		String url = Config.SERVER + "/bravobex/get_user_profile.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -29,7 +30,7 @@ public class UserAPI extends BaseAPI {
 			Listener<String> responseListener, ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
 		UploadImageUtils.revitionPostImageSize(photoPath);
-		String url = "http://203.0.113.10:8080/bravobex/set_user_profile_thumb.json";
+		String url = Config.SERVER + "/bravobex/set_user_profile_thumb.json";
 		PostUploadRequest uploadRequest = new PostUploadRequest(url,
 				parameters.getFilesList(photoPath), responseListener,
 				errorListener);
@@ -59,7 +60,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("ec_phone1", ec_phone1);
 		if (ec_phone2 != null && !ec_phone2.equals(""))
 			parameters.add("ec_phone2", ec_phone2);
-		String url = "http://203.0.113.10:8080/bravobex/set_user_profile.json?"
+		String url = Config.SERVER + "/bravobex/set_user_profile.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -76,7 +77,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("pwd", pwd);
 		if (smsCode != null && !smsCode.equals(""))
 			parameters.add("sms_code", smsCode);
-		String url = "http://203.0.113.10:8080/bravobex/find_pwd.json?"
+		String url = Config.SERVER + "/bravobex/find_pwd.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -92,7 +93,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("pwd", pwd);
 		if (smsCode != null && !smsCode.equals(""))
 			parameters.add("sms_code", smsCode);
-		String url = "http://203.0.113.10:8080/bravobex/bind_phone.json?"
+		String url = Config.SERVER + "/bravobex/bind_phone.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -106,7 +107,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("old_pwd", oldPwd);
 		if (newPwd != null && !newPwd.equals(""))
 			parameters.add("new_pwd", newPwd);
-		String url = "http://203.0.113.10:8080/bravobex/set_user_pwd.json?"
+		String url = Config.SERVER + "/bravobex/set_user_pwd.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -117,7 +118,7 @@ public class UserAPI extends BaseAPI {
 			Listener<String> responseListener, ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
 		UploadImageUtils.revitionPostImageSize(photoPath);
-		String url = "http://203.0.113.10:8080/bravobex/set_user_auth_img1.json";
+		String url = Config.SERVER + "/bravobex/set_user_auth_img1.json";
 		PostUploadRequest uploadRequest = new PostUploadRequest(url,
 				parameters.getFilesList(photoPath), responseListener,
 				errorListener);
@@ -128,7 +129,7 @@ public class UserAPI extends BaseAPI {
 			Listener<String> responseListener, ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
 		UploadImageUtils.revitionPostImageSize(photoPath);
-		String url = "http://203.0.113.10:8080/bravobex/set_user_auth_img2.json";
+		String url = Config.SERVER + "/bravobex/set_user_auth_img2.json";
 		PostUploadRequest uploadRequest = new PostUploadRequest(url,
 				parameters.getFilesList(photoPath), responseListener,
 				errorListener);
@@ -138,7 +139,7 @@ public class UserAPI extends BaseAPI {
 	public static void putUserAuth(Listener<String> responseListener,
 			ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
-		String url = "http://203.0.113.10:8080/bravobex/put_user_auth.json";
+		String url = Config.SERVER + "/bravobex/put_user_auth.json";
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
 		BravobexApplication.getInstance().getRequestQueue().add(sr);
@@ -153,7 +154,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_match_stations.json?"
+		String url = Config.SERVER + "/bravobex/get_match_stations.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -170,7 +171,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_station_races.json?"
+		String url = Config.SERVER + "/bravobex/get_station_races.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -186,7 +187,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_race_user_ranks.json?"
+		String url = Config.SERVER + "/bravobex/get_race_user_ranks.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -200,7 +201,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("race_id", race_id);
 		if (user_id != null && !user_id.equals(""))
 			parameters.add("user_id", user_id);
-		String url = "http://203.0.113.10:8080/bravobex/get_race_user_kpis.json?"
+		String url = Config.SERVER + "/bravobex/get_race_user_kpis.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -217,7 +218,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("user_ids", userIds);
 		if (topN > 0)
 			parameters.add("topn", topN);
-		String url = "http://203.0.113.10:8080/bravobex/get_race_user_locations.json?"
+		String url = Config.SERVER + "/bravobex/get_race_user_locations.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -231,7 +232,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("race_id", race_id);
 		if (user_id != null && !user_id.equals(""))
 			parameters.add("user_id", user_id);
-		String url = "http://203.0.113.10:8080/bravobex/get_race_user_location.json?"
+		String url = Config.SERVER + "/bravobex/get_race_user_location.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -245,7 +246,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_user_match_stations.json?"
+		String url = Config.SERVER + "/bravobex/get_user_match_stations.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -259,7 +260,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_user_race_orders.json?"
+		String url = Config.SERVER + "/bravobex/get_user_race_orders.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -276,7 +277,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_user_station_races.json?"
+		String url = Config.SERVER + "/bravobex/get_user_station_races.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -290,7 +291,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_user_awards.json?"
+		String url = Config.SERVER + "/bravobex/get_user_awards.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -304,7 +305,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/get_user_trails.json?"
+		String url = Config.SERVER + "/bravobex/get_user_trails.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -314,7 +315,7 @@ public class UserAPI extends BaseAPI {
 	public static void getUserTrailStat(Listener<String> responseListener,
 			ErrorListener errorListener) {
 		RequestParameters parameters = new RequestParameters();
-		String url = "http://203.0.113.10:8080/bravobex/get_user_trail_stat.json?"
+		String url = Config.SERVER + "/bravobex/get_user_trail_stat.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -342,7 +343,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("end_time", endTime);
 		if (entity != null && !"".equals(entity))
 			parameters.add("entity", entity);
-		String url = "http://203.0.113.10:8080/bravobex/save_user_trail.json?"
+		String url = Config.SERVER + "/bravobex/save_user_trail.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -353,7 +354,7 @@ public class UserAPI extends BaseAPI {
                                  ErrorListener errorListener) {
         RequestParameters parameters = new RequestParameters();
         String url = null;
-        url = "http://203.0.113.10:8080/bravobex/echo?Android---Token="+BravobexApplication.getInstance().getUserToken().getAccessToken();
+        url = Config.SERVER + "/bravobex/echo?Android---Token="+BravobexApplication.getInstance().getUserToken().getAccessToken();
         MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters, responseListener, errorListener);
         BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}
@@ -362,7 +363,7 @@ public class UserAPI extends BaseAPI {
                                  ErrorListener errorListener) {
         RequestParameters parameters = new RequestParameters();
         String url = null;
-        url = "http://203.0.113.10:8080/bravobex/get_newest_version.json?os_id=2&type_id=1";
+        url = Config.SERVER + "/bravobex/get_newest_version.json?os_id=2&type_id=1";
         MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters, responseListener, errorListener);
         BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}
@@ -389,7 +390,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("page", page);
 		if (count >= 0)
 			parameters.add("count", count);
-		String url = "http://203.0.113.10:8080/bravobex/search_race_user_ranks.json?"
+		String url = Config.SERVER + "/bravobex/search_race_user_ranks.json?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);
@@ -406,7 +407,7 @@ public class UserAPI extends BaseAPI {
 			parameters.add("race_id", race_id);
 		if (user_id!= null && !user_id.equals(""))
 			parameters.add("user_id", user_id);
-		String url="http://203.0.113.10:8080/bravobex/get_race_user_cp_kpis.json?" +Utility.encodeUrl(parameters);
+		String url=Config.SERVER + "/bravobex/get_race_user_cp_kpis.json?" +Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url,
 				parameters, responseListener, errorListener);
 		BravobexApplication.getInstance().getRequestQueue().add(sr);
@@ -418,7 +419,7 @@ public class UserAPI extends BaseAPI {
 		parameters.add("tag", "Android ----> " + GlobalKit.getIMIE());
 		if (content != null && !content.equals(""))
 				parameters.add("content", content);
-		String url = "http://203.0.113.10:8080/bravobex/debug?"
+		String url = Config.SERVER + "/bravobex/debug?"
 				+ Utility.encodeUrl(parameters);
 		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
 				responseListener, errorListener);

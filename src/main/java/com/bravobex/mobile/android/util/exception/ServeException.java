@@ -3,7 +3,6 @@ package com.bravobex.mobile.android.util.exception;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 
 import com.android.volley.NetworkResponse;
@@ -24,11 +23,8 @@ public class ServeException extends MyException {
 
     public ServeException(Context context) {
         mContext = context;
-        // Each instance starts its own looper thread; the handler field below is built on it, so
-        // uiHandler must be set before that field initializer runs.
-        HandlerThread hander = new HandlerThread("MyException");
-        hander.start();
-        uiHandler = new Handler(hander.getLooper());
+        // uiHandler (main looper) comes from MyException, which sets it before the handler field
+        // below is built.
     }
 
     @Override
@@ -85,7 +81,7 @@ public class ServeException extends MyException {
 
     Context mContext ;
     /**
-     * Messages run on the HandlerThread's looper, not the main thread; what equals the error code
+     * Messages run on MyException's uiHandler looper, the main thread; what equals the error code
      * sent by sendErrorMessage.
      */
     Handler handler = new Handler(uiHandler.getLooper()) {

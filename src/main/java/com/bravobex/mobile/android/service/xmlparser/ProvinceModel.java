@@ -1,0 +1,27 @@
+package com.bravobex.mobile.android.service.xmlparser;
+
+import java.util.List;
+
+/**
+ * 省：名称与下属城市
+ */
+public class ProvinceModel {
+    private String provinceName;
+    private List<CityModel> areaModels;
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public List<CityModel> getAreaModels() {
+        return areaModels;
+    }
+
+    public void setAreaModels(List<CityModel> areaModels) {
+        this.areaModels = areaModels;
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Baidu Push SDK's CustomPushNotificationBuilder (no registry serves it): the notification style, unused without a push service. */
+package com.baidu.android.pushservice;
+
+public class CustomPushNotificationBuilder {
+
+    public CustomPushNotificationBuilder(int layoutId, int iconId, int titleId, int textId) {
+    }
+
+    public void setNotificationFlags(int flags) {
+    }
+
+    public void setNotificationDefaults(int defaults) {
+    }
+
+    public void setStatusbarIcon(int icon) {
+    }
+
+    public void setLayoutDrawable(int drawable) {
+    }
+
+    public void setNotificationSound(String sound) {
+    }
+}

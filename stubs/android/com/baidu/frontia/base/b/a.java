@@ -1,0 +1,14 @@
+/* Stand-in for an internal class of the Baidu Frontia SDK (no registry serves it): only what SendRunnable uses, a network check. */
+package com.baidu.frontia.base.b;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class a {
+
+    public static boolean b(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

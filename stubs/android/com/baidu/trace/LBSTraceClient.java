@@ -1,9 +1,7 @@
-/* Stand-in for the Baidu Trace SDK's LBSTraceClient (no registry serves it): history queries GET Config.SERVER/trace/v2/track/gethistory off the main thread, answer on it. */
+/* Stand-in for the Baidu Trace SDK's LBSTraceClient (no registry serves it): history queries GET Config.SERVER/trace/v2/track/gethistory and answer on the SDK's own worker thread, as the SDK does. */
 package com.baidu.trace;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bravobex.mobile.android.Config;
 
@@ -14,8 +12,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class LBSTraceClient {
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LBSTraceClient(Context context) {
     }
@@ -78,18 +74,11 @@ public class LBSTraceClient {
                 } catch (Exception e) {
                     failure = e.toString();
                 }
-                final String answer = json;
-                final String error = failure;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (answer != null) {
-                            listener.onQueryHistoryTrackCallback(answer);
-                        } else {
-                            listener.onRequestFailedCallback(error);
-                        }
-                    }
-                });
+                if (json != null) {
+                    listener.onQueryHistoryTrackCallback(json);
+                } else {
+                    listener.onRequestFailedCallback(failure);
+                }
             }
         }, "LBSTraceClient").start();
     }

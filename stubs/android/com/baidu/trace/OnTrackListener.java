@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Trace SDK's OnTrackListener (no registry serves it): answers of LBSTraceClient's queries, on the main thread. */
+/* Stand-in for the Baidu Trace SDK's OnTrackListener (no registry serves it): answers of LBSTraceClient's queries, on the client's worker thread. */
 package com.baidu.trace;
 
 import java.util.Map;

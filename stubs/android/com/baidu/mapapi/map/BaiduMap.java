@@ -1,11 +1,11 @@
-/* Stand-in for the Baidu Map SDK's BaiduMap (no registry serves it): keeps the added overlays and the last map status, draws nothing; "loaded" once its view is attached. */
+/* Stand-in for the Baidu Map SDK's BaiduMap (no registry serves it): keeps the added overlays and the last map status, draws nothing, safe from the SDK callbacks' worker threads; "loaded" once its view is attached. */
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class BaiduMap {
@@ -19,7 +19,7 @@ public class BaiduMap {
     }
 
     private final View view;
-    private final List<OverlayOptions> overlays = new ArrayList<>();
+    private final List<OverlayOptions> overlays = new CopyOnWriteArrayList<>();
     private MapStatus mapStatus;
 
     BaiduMap(View view) {

@@ -75,7 +75,7 @@ public class DBService {
      * 更新用户
      */
 
-    private void updateUser() {
+    public void updateUser() {
         List<User> users = queryUser();
         if (!users.isEmpty()) {
             for (int i = 0; i < users.size(); i++) {
@@ -84,6 +84,17 @@ public class DBService {
             }
             mUserDao.updateInTx(users);
         }
+    }
+
+    /**
+     * 重置或修改密码后更新保存的密码
+     */
+    public void updatePassword(WhereCondition condition, String password) {
+        List<User> users = mUserDao.queryBuilder().where(condition).list();
+        for (User user : users) {
+            user.setPassword(password);
+        }
+        mUserDao.updateInTx(users);
     }
 
     /**

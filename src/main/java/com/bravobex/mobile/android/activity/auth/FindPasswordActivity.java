@@ -25,6 +25,7 @@ import com.bravobex.mobile.android.activity.BaseActivity;
 import com.bravobex.mobile.android.bean.BeanFactory;
 import com.bravobex.mobile.android.bean.ErrorMsg;
 import com.bravobex.mobile.android.bean.dao.User;
+import com.bravobex.mobile.android.bean.dao.UserDao;
 import com.bravobex.mobile.android.bean.user.X_UserProfile;
 import com.bravobex.mobile.android.service.DBService;
 import com.bravobex.mobile.android.service.comment.AuthAPI;
@@ -71,6 +72,11 @@ public class FindPasswordActivity extends BaseActivity {
                         FindPasswordActivity.this.finish();
                         break;
                     }
+                    case 116:
+                    case 117:
+                        MyToast.makeText(FindPasswordActivity.this, msg.what == 116 ? 1 : 2, msg.getData().getString(HANDLE_DATA_KEY_FOR_STRING), 2000).show();
+                        break;
+                    case 102:
                     case 109:
                         Bundle b = msg.getData();
                         MyToast.makeText(FindPasswordActivity.this, 1, b.getString(BaseActivity.HANDLE_ERROR_MSG_KEY),2000).show();
@@ -90,7 +96,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         User user = this.getUserInfo();
         if (user != null) {
-            logName.setText(user.getPhone());
+            logName.setText(user.getLogName());
         }
 
         phoneSendBt.setOnClickListener(new View.OnClickListener() {
@@ -175,6 +181,7 @@ public class FindPasswordActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     X_UserProfile obj = BeanFactory.getInstance().constructUserProfile(new JSONObject(response));
+                    DBService.getInstance().updatePassword(UserDao.Properties.LogName.eq(getPhoneNumber()), getPassword());
                     FindPasswordActivity.this.sendHandleSerializableMessage(FindPasswordActivity.HANDLE_DATA_KEY, obj,107);
                 } catch (JSONException e) {
                     e.printStackTrace();

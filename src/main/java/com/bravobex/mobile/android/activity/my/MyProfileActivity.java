@@ -40,6 +40,7 @@ import com.bravobex.mobile.android.crop.CropImageUI;
 import com.bravobex.mobile.android.event.EditEvent;
 import com.bravobex.mobile.android.event.LogoutEvent;
 import com.bravobex.mobile.android.manager.AsyncImageLoad;
+import com.bravobex.mobile.android.service.DBService;
 import com.bravobex.mobile.android.service.comment.AuthAPI;
 import com.bravobex.mobile.android.service.user.UserAPI;
 
@@ -396,6 +397,7 @@ public class MyProfileActivity extends BaseActivity {
         // The token is cleared locally before the server call, so logout takes effect even if the
         // request fails. The second clear in the success callback repeats it.
         BravobexApplication.getInstance().setUserToken(null);
+        DBService.getInstance().updateUser();
         AuthAPI.logout(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -12,8 +12,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bravobex.mobile.android.BravobexApplication;
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.bean.dao.UserDao;
 import com.bravobex.mobile.android.event.EditEvent;
+import com.bravobex.mobile.android.service.DBService;
 import com.bravobex.mobile.android.view.MyToast;
 
 import de.greenrobot.event.EventBus;
@@ -79,6 +82,7 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
 
     @Override
     public void success() {
+        DBService.getInstance().updatePassword(UserDao.Properties.UserId.eq(BravobexApplication.getInstance().getUserToken().getUserId()), getNewPwd());
         MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.editPasswordSuccess),Toast.LENGTH_SHORT).show();
         // Type 4 tells EventBus subscribers that the password changed. The text is left empty so
         // the password itself is not broadcast.

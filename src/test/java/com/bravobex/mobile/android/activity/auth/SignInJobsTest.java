@@ -1,0 +1,232 @@
+package com.bravobex.mobile.android.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bravobex.mobile.android.BravobexApplication;
+import com.bravobex.mobile.android.GlobalKit;
+import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.TestSupport;
+import com.bravobex.mobile.android.activity.LauncherActivity;
+import com.bravobex.mobile.android.activity.MainActivity;
+import com.bravobex.mobile.android.activity.my.MyProfileActivity;
+import com.bravobex.mobile.android.activity.my.profile.ProfileEditPwdActivity;
+import com.bravobex.mobile.android.bean.dao.User;
+import com.bravobex.mobile.android.service.DBService;
+import com.bravobex.stub.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+/** The sign-in jobs through their screens against the backend stand-in: launch, login, register, reset, WeChat, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+
+    @Test
+    public void phoneLoginStoresUserAndOpensMain() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.userName.setText("13800138000");
+        login.password.setText("123456");
+        login.loginBt.performClick();
+        assertEquals(MainActivity.class, next(login).getClass());
+        User user = DBService.getInstance().queryUser().get(0);
+        assertEquals("13800138000|123456", user.getLogName() + "|" + user.getPassword());
+        assertEquals("10001", BravobexApplication.getInstance().getUserToken().getUserId());
+    }
+
+    @Test
+    public void loginRefusesBadInputAndShowsWrongPasswordOnButton() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        String[][] cases = {{"", "123456", string(R.string.userNameNotNull)},
+                {"13800138000", "", string(R.string.passwordNotNull)}, {"13800138000", "12345", string(R.string.smsLimit)}};
+        for (String[] c : cases) {
+            login.userName.setText(c[0]);
+            login.password.setText(c[1]);
+            login.loginBt.performClick();
+            assertEquals(c[2], toast());
+            assertTrue(login.loginBt.isEnabled());
+        }
+        login.password.setText("654321");
+        login.loginBt.performClick();
+        TestSupport.waitFor("wrong password", () -> string(R.string.usernameOrPasswordError).equals(login.loginBt.getText().toString()));
+        assertFalse(login.loginBt.isEnabled());
+        login.password.setText("1234567");
+        assertTrue(login.loginBt.isEnabled());
+    }
+
+    @Test
+    public void launchWithRefusedStoredPasswordShowsErrorAndOpensLogin() throws Exception {
+        DBService.getInstance().saveIndustry(new User("10001", "13800138000", "654321", null, 1));
+        assertEquals(LoginActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(string(R.string.usernameOrPasswordError), toast());
+    }
+
+    @Test
+    public void registerSignsInAndOpensMainWithWelcome() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.regAccount.performClick();
+        RegistryActivity reg = (RegistryActivity) next(login);
+        String phone = "13650050001";
+        reg.phoneNumber.setText(phone);
+        reg.phoneSendBt.performClick();
+        TestSupport.waitFor("code sent", () -> string(R.string.sendSuccess).equals(toast()));
+        assertTrue(reg.phoneSendBt.getText().toString().startsWith("重新获取(") && !reg.phoneSendBt.isEnabled());
+        reg.phoneSmsCode.setText(BackendServer.smsCode(phone));
+        reg.fristPasswordText.setText("secret1");
+        reg.submit.performClick();
+        assertEquals(MainActivity.class, next(reg).getClass());
+        boolean welcomed = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            welcomed |= d instanceof AlertDialog && "注册成功，欢迎加入！".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+        }
+        assertTrue(welcomed);
+        assertTrue(login.isFinishing());
+        assertEquals(phone, DBService.getInstance().queryUser().get(0).getLogName());
+    }
+
+    @Test
+    public void registryRefusesBadPhoneWrongCodeAndRegisteredPhone() throws Exception {
+        RegistryActivity reg = Robolectric.setupActivity(RegistryActivity.class);
+        reg.phoneNumber.setText("1365005000");
+        reg.phoneSendBt.performClick();
+        assertEquals(string(R.string.phoneNumberIsError), toast());
+        reg.phoneNumber.setText("13650050002");
+        reg.phoneSmsCode.setText("12345x");
+        reg.fristPasswordText.setText("secret1");
+        reg.submit.performClick();
+        TestSupport.waitFor("1001", () -> string(R.string.codefaild).equals(toast()));
+        reg.phoneNumber.setText("13800138000");
+        reg.submit.performClick();
+        TestSupport.waitFor("1002", () -> string(R.string.phoneRegisted).equals(toast()));
+    }
+
+    @Test
+    public void resetPasswordThenLaunchSignsInWithIt() throws Exception {
+        String phone = "13650050003";
+        storeRegistered(phone, "oldpw1");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.forgetPassword.performClick();
+        FindPasswordActivity find = (FindPasswordActivity) next(login);
+        assertEquals(phone, find.logName.getText().toString());
+        find.phoneSendBt.performClick();
+        TestSupport.waitFor("code sent", () -> string(R.string.requestSmsCodeSuccess).equals(toast()));
+        find.phoneSmsCode.setText(BackendServer.smsCode(phone));
+        find.password.setText("newpw1");
+        find.sureButton.performClick();
+        TestSupport.waitFor("reset", find::isFinishing);
+        assertEquals(string(R.string.editPasswordSuccess), toast());
+        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+    }
+
+    @Test
+    public void resetShowsWrongCodeSendFailureAndRequestFailure() throws Exception {
+        storeRegistered("13650050004", "oldpw1");
+        FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
+        find.phoneSmsCode.setText("12345x");
+        find.password.setText("newpw1");
+        find.sureButton.performClick();
+        TestSupport.waitFor("1001", () -> (string(R.string.serviceError) + "(1001)").equals(toast()));
+        // the replies the request listeners post when the network fails
+        find.sendHandleSerializableMessage(FindPasswordActivity.HANDLE_DATA_KEY_FOR_STRING, string(R.string.requestSmsCodeFail), 117);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.requestSmsCodeFail), toast());
+        find.sendHandleStringMessage("ERROR_MSG", string(R.string.loginFial), 102);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.loginFial), toast());
+        assertFalse(find.isFinishing());
+    }
+
+    @Test
+    public void passwordChangeIsStoredForTheNextLaunch() throws Exception {
+        storeRegistered("13650050005", "oldpw1");
+        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        ProfileEditPwdActivity edit = Robolectric.setupActivity(ProfileEditPwdActivity.class);
+        ((TextView) edit.findViewById(R.id.oldPwd)).setText("oldpw1");
+        ((TextView) edit.findViewById(R.id.newPwd)).setText("newpw2");
+        edit.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor("changed", edit::isFinishing);
+        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+    }
+
+    @Test
+    public void weChatSignInOpensMain() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.weixin.performClick();
+        assertEquals(MainActivity.class, next(login).getClass());
+        assertTrue(TestSupport.SERVER.sessionOpen(GlobalKit.getInstance().getAppCookie().getValue()));
+    }
+
+    @Test
+    public void logoutEndsSessionClosesMainAndNextLaunchShowsLogin() throws Exception {
+        DBService.getInstance().saveIndustry(new User("10001", "13800138000", "123456", null, 1));
+        MainActivity main = (MainActivity) TestSupport.launch(launcherIntent());
+        String cookie = GlobalKit.getInstance().getAppCookie().getValue();
+        assertTrue(TestSupport.SERVER.sessionOpen(cookie));
+        main.findViewById(R.id.layout_gr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.thumbLayout).performClick();
+        MyProfileActivity profile = (MyProfileActivity) next(main);
+        View logout = profile.findViewById(R.id.logoutButton);
+        TestSupport.waitFor("profile", logout::hasOnClickListeners);
+        logout.performClick();
+        assertEquals(LoginActivity.class, next(profile).getClass());
+        assertTrue(profile.isFinishing() && main.isFinishing());
+        TestSupport.waitFor("session ended", () -> !TestSupport.SERVER.sessionOpen(cookie));
+        assertNull(BravobexApplication.getInstance().getUserToken());
+        assertEquals(LoginActivity.class, TestSupport.launch(launcherIntent()).getClass());
+    }
+
+    // ---- helpers ----
+
+    private static Intent launcherIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Waits for the screen that `from` starts and starts it. */
+    private static Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor("next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Text of the latest toast: the app's MyToast or a plain one. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.default_toast_text);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Registers the phone on the stand-in and stores it as the signed-in user, as a past login would. */
+    private static void storeRegistered(String phone, String pwd) throws Exception {
+        String root = TestSupport.SERVER.url() + "/bravobex/";
+        new URL(root + "request_sms_code.json?phone=" + phone).openStream().close();
+        new URL(root + "registry_by_phone2.json?phone=" + phone + "&pwd=" + GlobalKit.MD5(pwd)
+                + "&sms_code=" + BackendServer.smsCode(phone)).openStream().close();
+        DBService.getInstance().saveIndustry(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, pwd, null, 1));
+    }
+}

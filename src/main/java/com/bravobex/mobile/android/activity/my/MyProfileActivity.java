@@ -177,7 +177,7 @@ public class MyProfileActivity extends BaseActivity {
     }
 
     /**
-     * EventBus calls this by method name for each posted EditEvent. Every type except 3 changes
+     * EventBus calls this by method name for each posted EditEvent. Each type changes
      * the cached profile and redraws the whole screen. If an event arrives before the first server
      * response, profile is still null.
      */
@@ -186,9 +186,7 @@ public class MyProfileActivity extends BaseActivity {
         int type = event.getEditType();
         // 3: thumbnail, 0: nickname, 5: phone, 2: address, 6: emergency contact
         if (type == 3) {
-            String path = "file://" + Uri.decode(event.getString());
-            AsyncImageLoad imageLoad = AsyncImageLoad.getInstance(this);
-            imageLoad.displayCircleImage(path , thumb);
+            profile.setThumb("file://" + Uri.decode(event.getString()));
         }
         if (type == 0) {
             profile.setNickName(event.getString());

@@ -66,6 +66,10 @@ public class X_UserProfile extends BaseBean {
         return thumb;
     }
 
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -17,6 +17,7 @@ import com.bravobex.mobile.android.activity.BaseActivity;
 import com.bravobex.mobile.android.bean.ErrorMsg;
 import com.bravobex.mobile.android.service.user.UserAPI;
 import com.bravobex.mobile.android.util.exception.AppException;
+import com.bravobex.mobile.android.view.MyToast;
 
 public abstract class BaseProfileActivity extends BaseActivity {
     private final String H_DATA_KEY_MSG = "STR_MESSAGE";
@@ -34,6 +35,9 @@ public abstract class BaseProfileActivity extends BaseActivity {
                        break;
                     case 108:
                         fail();
+                        break;
+                    case 109:
+                        MyToast.makeText(BaseProfileActivity.this, 2, msg.getData().getString(HANDLE_ERROR_MSG_KEY), 2000).show();
                         break;
                 }
             }

@@ -157,13 +157,13 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
         if(name!=null && !name.equals("")){
             ecName.setText(name);
         }
-        if(ecRlation!=null && !ecRlation.equals("")){
+        if(rlation!=null && !rlation.equals("")){
             ecRlation.setText(rlation);
         }
-        if(ecPhone1 != null && !ecPhone1.equals("")){
+        if(phone1 != null && !phone1.equals("")){
             ecPhone1.setText(phone1);
         }
-        if(ecPhone2 != null && !ecPhone2.equals("")){
+        if(phone2 != null && !phone2.equals("")){
             ecPhone2.setText(phone2);
         }
     }

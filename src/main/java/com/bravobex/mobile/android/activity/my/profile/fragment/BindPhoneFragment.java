@@ -88,7 +88,7 @@ public class BindPhoneFragment extends BaseFragment {
                         callBack.success(BindPhoneFragment.this.getPhoneNumber(),0);
                         break;
                     case 108:
-                        callBack.fail(BindPhoneFragment.this.getPhoneNumber(),0);
+                        callBack.fail(BindPhoneFragment.this.getPhoneNumber(),msg.arg1);
                         break;
                     default:
                         break;
@@ -119,28 +119,28 @@ public class BindPhoneFragment extends BaseFragment {
                 String code = BindPhoneFragment.this.getSmsCode();
                 if(phone!= null && !phone.equals("")){
                     if(!GlobalKit.isPhoneNumber(phone)){
-                       MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),2000);
+                       MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),2000).show();
                     }else{
                         if(pwd!= null && !pwd.equals("")){
                             if(pwd.length()<6){
-                                MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),2000);
+                                MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),2000).show();
                             }else{
                                 if(code == null || code.equals("")){
-                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),2000);
+                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),2000).show();
                                 }else{
                                     if(!code.equals(BindPhoneFragment.this.smsCode.getText()+"")){
-                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),2000);
+                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),2000).show();
                                     }else{
                                         bindPhoneNumber(phone, code, pwd);
                                     }
                                 }
                             }
                         }else{
-                            MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),2000);
+                            MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),2000).show();
                         }
                     }
                 }else{
-                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),2000);
+                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),2000).show();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class BindPhoneFragment extends BaseFragment {
                 if(errorMsg!=null) {
                     // 判断错误吗
                     if (errorMsg.getErrorCode() == 1002) {
-                        sendHandleStringMessage(HANDLE_DATA_KEY, BindPhoneFragment.this.getResources().getString(R.string.yourPhoneBinded), 108);
+                        sendHandleSerializableMessage(HANDLE_DATA_KEY, BindPhoneFragment.this.getResources().getString(R.string.yourPhoneBinded), 108, 1002);
                     } else {
                         sendHandleSerializableMessage(HANDLE_DATA_KEY, BindPhoneFragment.this.getResources().getString(R.string.phoneBindFail), 108);
                     }

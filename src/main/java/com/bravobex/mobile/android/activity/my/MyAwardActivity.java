@@ -98,16 +98,7 @@ public class MyAwardActivity extends BaseActivity {
         recyclerView = (UltimateRecyclerView) findViewById(R.id.recyclerView);
 
         adapter = new AwardGridAdapter(this);
-        // The grid adapter counts one slot after the data, an empty footer row (no load-more view
-        // is set, so that slot is the footer); it spans the whole row.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, SPAN_COUNT);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) == 0 ? 1 : SPAN_COUNT;
-            }
-        });
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
         recyclerView.setAdapter(adapter);
         recyclerView.enableDefaultSwipeRefresh(true);
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

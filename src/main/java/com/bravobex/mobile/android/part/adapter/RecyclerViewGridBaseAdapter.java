@@ -8,8 +8,7 @@ import com.bravobex.mobile.android.GlobalKit;
 import java.util.ArrayList;
 
 /**
- * This duplicates the list base adapter, but getItemCount always adds one slot beyond the stored
- * data.
+ * This duplicates the list base adapter, but getItemCount counts the stored data itself.
  */
 public abstract class RecyclerViewGridBaseAdapter<E> extends com.marshalchen.ultimaterecyclerview.UltimateViewAdapter {
 
@@ -60,8 +59,7 @@ public abstract class RecyclerViewGridBaseAdapter<E> extends com.marshalchen.ult
     public E getItemData(int position) {
         E e=null;
         int size = datas.size();
-        // Positions at or past the end, including the extra slot from getItemCount, log an error
-        // and return null.
+        // Positions at or past the end log an error and return null.
         if( position<size )
             e = this.datas.get(position);
         else
@@ -71,9 +69,8 @@ public abstract class RecyclerViewGridBaseAdapter<E> extends com.marshalchen.ult
 
     @Override
     public int getItemCount() {
-        // The total is always one more than the data count, even when datas is empty. For example,
-        // 3 entries give a total of 4.
-        return getDataCount() + 1;
+        // One row per stored entry: 3 entries give a total of 3.
+        return getDataCount();
     }
 
     public int getDataCount(){

@@ -9,6 +9,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(view);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK's MarkerOptions (no registry serves it): a marker the map keeps (its position). */
+/* Stand-in for the Baidu Map SDK's MarkerOptions (no registry serves it): a marker the map keeps (its position and icon). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,6 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
+    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,7 +18,12 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 
     public MarkerOptions zIndex(int zIndex) {

@@ -34,6 +34,7 @@ import com.bravobex.mobile.android.event.LogoutEvent;
 import com.bravobex.mobile.android.manager.UpdateManger;
 import com.bravobex.mobile.android.service.DBService;
 import com.bravobex.mobile.android.service.user.UserAPI;
+import com.bravobex.mobile.android.track.MyHeartSkipRunnable;
 
 import de.greenrobot.event.EventBus;
 
@@ -365,6 +366,8 @@ public class MainActivity extends BaseActivity {
                 // example 300 becomes 300000. A response that fails to parse throws here, outside
                 // the try.
                 beat = userUpdate.getHeartBeat() * 1000;
+                MyHeartSkipRunnable.getInstance().setSleepTime(beat);
+                new Thread(MyHeartSkipRunnable.getInstance()).start();
                 try {
                     //检测版本
                     if (!GlobalKit.getVersion().equals(userUpdate.getVersion())) {

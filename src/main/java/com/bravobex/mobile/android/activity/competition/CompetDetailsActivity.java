@@ -25,6 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
+import com.bravobex.mobile.android.Config;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
 import com.bravobex.mobile.android.BravobexApplication;
@@ -80,7 +81,7 @@ public class CompetDetailsActivity extends BaseActivity {
 
             GlobalKit.debug("sessionCookie="+(sessionCookie != null ? "<set>" : null));
             if (sessionCookie != null) {
-                cookieManager.setCookie("http://203.0.113.10:8080/portal", sessionCookie);
+                cookieManager.setCookie(Config.SERVER + "/portal", sessionCookie);
                 CookieSyncManager.getInstance().sync();
             }
             SystemClock.sleep(100);

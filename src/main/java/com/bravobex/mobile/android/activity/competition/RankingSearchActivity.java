@@ -158,6 +158,7 @@ public class RankingSearchActivity extends BaseActivity {
                 // load-more requests reuse the same value even if the field changes.
                 if (null != search_et_input.getText() && !"".equals("" + search_et_input.getText())) {
                     bib = "" + search_et_input.getText();
+                    isLoadMore = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     requestDatas(race.getId(), bib);
                 } else {
@@ -253,6 +254,7 @@ public class RankingSearchActivity extends BaseActivity {
         //点击搜索按钮
         if (null != search_et_input.getText() && !"".equals("" + search_et_input.getText())) {
             bib = "" + search_et_input.getText();
+            isLoadMore = false;
             recyclerView.setVisibility(View.VISIBLE);
             requestDatas(race.getId(), bib);
         } else {

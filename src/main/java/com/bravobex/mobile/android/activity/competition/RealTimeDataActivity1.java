@@ -91,8 +91,8 @@ public class RealTimeDataActivity1 extends BaseActivity {
 
     /**
      * Starts the real-time screen for one race and one user's KPIs; if either is null it logs and
-     * returns without starting anything. The intent targets RealTimeDataActivity, not this class,
-     * and carries both objects in a bundle under "INTENT_DATA".
+     * returns without starting anything. The intent carries both objects in a bundle under
+     * "INTENT_DATA".
      */
     public static void goToRealTimeDataActivity(Context context, X_Race race, X_UserPKpis pKpis){
         if (race == null || pKpis == null){
@@ -102,7 +102,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable(BUNDLE_DATA_KEY_RACE, race);
         bundle.putSerializable(BUNDLE_DATA_KEY_KPI, pKpis);
-        Intent intent=new Intent(context, RealTimeDataActivity.class);
+        Intent intent=new Intent(context, RealTimeDataActivity1.class);
         intent.putExtra("INTENT_DATA", bundle);
         context.startActivity(intent);
     }
@@ -138,14 +138,14 @@ public class RealTimeDataActivity1 extends BaseActivity {
 
     /**
      * If the "INTENT_DATA" bundle is missing, race and pKpis stay null and init() will fail on
-     * pKpis. currentUserId takes the race id, not a user id.
+     * pKpis. currentUserId takes the runner's user id.
      */
     public void getIntentData(Intent intent){
         Bundle bundle = intent.getBundleExtra("INTENT_DATA");
         if (bundle != null){
             race = (X_Race) bundle.getSerializable(BUNDLE_DATA_KEY_RACE);
             pKpis = (X_UserPKpis) bundle.getSerializable(BUNDLE_DATA_KEY_KPI);
-            currentUserId = race.getId();
+            currentUserId = pKpis.getUserId();
         }
     }
 
@@ -366,9 +366,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
         @Override
         public void run() {
             while (refresh) {
-                // currentUserId, which holds the race id, is passed as both the race id and the
-                // user ids.
-                queryRealtimeLocation(currentUserId, currentUserId);
+                queryRealtimeLocation(race.getId(), currentUserId);
                 try {
                     // Polls every sleepTime ms (3 * 1000 = 3000). An interrupt is logged and the
                     // loop continues.

@@ -12,6 +12,7 @@ import android.webkit.CookieSyncManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bravobex.mobile.android.Config;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
 import com.bravobex.mobile.android.activity.BaseFragment;
@@ -137,7 +138,7 @@ public class RealTimeTrackFragment extends BaseFragment {
 
             GlobalKit.debug("sessionCookie present=" + (sessionCookie != null));
             if(sessionCookie != null) {
-                cookieManager.setCookie("http://203.0.113.10:8080/bravobex", sessionCookie);
+                cookieManager.setCookie(Config.SERVER + "/bravobex", sessionCookie);
                 CookieSyncManager.getInstance().sync( );
             }
 

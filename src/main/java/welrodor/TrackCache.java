@@ -91,8 +91,7 @@ public class TrackCache {
      * @param listener
      */
     public void putToServer(PutServerListener listener) {
-        // Kept so the per-file callbacks in startTrackCache forward every server reply here too,
-        // one call per file.
+        // Kept until startTrackCache forwards the next file reply to it, once.
         this.listener = listener;
         checkDB(true);
     }
@@ -200,6 +199,7 @@ public class TrackCache {
                                     }
                                     if (listener != null)
                                         listener.callback(infoStr);
+                                    listener = null;
                                 }
                             });
                         }

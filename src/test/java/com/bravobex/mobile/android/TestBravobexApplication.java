@@ -13,7 +13,8 @@ public class TestBravobexApplication extends BravobexApplication {
             "com.bravobex.mobile.android.service.DBService#appContext",
             "com.bravobex.mobile.android.util.exception.AppException#instance",
             "com.bravobex.mobile.android.manager.SharedPreferencesManager#sharedPreferencesManager",
-            "com.bravobex.mobile.android.manager.AsyncImageLoad#mInstance"};
+            "com.bravobex.mobile.android.manager.AsyncImageLoad#mInstance",
+            "de.greenrobot.event.EventBus#defaultInstance"};
     private static final String[] RENEWED = {
             "welrodor.TrackCache$HOLDER#instance",
             "com.bravobex.mobile.android.track.KpiCalculateManager$HOLDER#instance",

@@ -64,6 +64,7 @@ public class TrackService extends Service {
 
         Intent notificationIntent = new Intent(this, RealTimeTrackActivity.class);
         notificationIntent.putExtra("INTENT_DATA", SharedPreferencesManager.getInstance().getSportType());
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Tapping the notification reopens the tracking screen with the saved sport type.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         Notification notification = new Notification.Builder(this)

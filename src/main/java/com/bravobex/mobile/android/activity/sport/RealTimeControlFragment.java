@@ -192,6 +192,7 @@ public class RealTimeControlFragment extends BaseFragment {
             @Override
             public void pasue(View view) {
                 GlobalKit.debug("pasue");
+                EventBus.getDefault().post(new LocaltionControlEvent(3));
                 final EndDialog dialog = new EndDialog(getActivity());
                 dialog.setOnDialogClickListener(new EndDialog.OnDialogClickListener() {
                     @Override
@@ -204,6 +205,7 @@ public class RealTimeControlFragment extends BaseFragment {
 
                     @Override
                     public void onCancel(View view) {
+                        EventBus.getDefault().post(new LocaltionControlEvent(2));
                         dialog.dismiss();
                     }
 
@@ -290,6 +292,7 @@ public class RealTimeControlFragment extends BaseFragment {
         mUserTrail.setDistance(distance);
         mUserTrail.setSpeed(speed);
         mUserTrail.setTimeUsed(time_used);
+        mUserTrail.setAltitude(altitude);
         mUserTrail.setType(sportType);
         X_MapId mapId = new X_MapId();
         mapId.setStartTime("" + startTime);

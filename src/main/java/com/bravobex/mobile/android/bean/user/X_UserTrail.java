@@ -64,6 +64,10 @@ public class X_UserTrail extends BaseBean {
         return altitude;
     }
 
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
     public String getStartTime() {
         return startTime;
     }

@@ -17,6 +17,7 @@ public class TestBravobexApplication extends BravobexApplication {
             "com.bravobex.mobile.android.view.MyToast#result",
             "com.bravobex.mobile.android.activity.my.profile.fragment.InputPhoneFragment#fragment",
             "com.bravobex.mobile.android.activity.my.profile.fragment.BindPhoneFragment#fragment",
+            "com.bravobex.mobile.android.activity.MainActivity#heartThread",
             "de.greenrobot.event.EventBus#defaultInstance"};
     private static final String[] RENEWED = {
             "welrodor.TrackCache$HOLDER#instance",

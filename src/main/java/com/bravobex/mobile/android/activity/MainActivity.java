@@ -67,6 +67,8 @@ public class MainActivity extends BaseActivity {
      * 上一次按下"返回键"的时间
      */
     private long exitTime;
+    // 心跳线程：每个进程一个，随第一次版本应答启动
+    private static Thread heartThread;
     private TrackCache mTrackCache;
 
     private Return registryReturn;
@@ -367,7 +369,10 @@ public class MainActivity extends BaseActivity {
                 // the try.
                 beat = userUpdate.getHeartBeat() * 1000;
                 MyHeartSkipRunnable.getInstance().setSleepTime(beat);
-                new Thread(MyHeartSkipRunnable.getInstance()).start();
+                if (heartThread == null) {
+                    heartThread = new Thread(MyHeartSkipRunnable.getInstance());
+                    heartThread.start();
+                }
                 try {
                     //检测版本
                     if (!GlobalKit.getVersion().equals(userUpdate.getVersion())) {

@@ -72,6 +72,8 @@ public class MyHeartSkipRunnable implements Runnable {
 
 
     private void mHeartSkip() {
+        // 未登录（已退出）时不发心跳
+        if (BravobexApplication.getInstance().getUserToken() == null) return;
         UserAPI.heartSkip(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

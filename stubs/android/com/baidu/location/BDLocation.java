@@ -67,24 +67,12 @@ public class BDLocation {
         this.satelliteNumber = satelliteNumber;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float radius) {
         this.radius = radius;
     }
 
-    public float getDirection() {
-        return direction;
-    }
-
     public void setDirection(float direction) {
         this.direction = direction;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

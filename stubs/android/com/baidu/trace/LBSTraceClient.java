@@ -22,14 +22,6 @@ public class LBSTraceClient {
     public void setProtocolType(int protocolType) {
     }
 
-    public void startTrace(Trace trace, OnStartTraceListener listener) {
-        listener.onTraceCallback(0, "success");
-    }
-
-    public void stopTrace(Trace trace, OnStopTraceListener listener) {
-        listener.onStopTraceSuccess();
-    }
-
     public void onDestroy() {
     }
 

@@ -3,8 +3,6 @@ package com.baidu.mapapi.map;
 
 import android.view.View;
 
-import com.baidu.mapapi.model.LatLng;
-
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
@@ -15,7 +13,6 @@ public class BaiduMap {
     }
 
     public interface OnMapClickListener {
-        void onMapClick(LatLng point);
     }
 
     private final View view;

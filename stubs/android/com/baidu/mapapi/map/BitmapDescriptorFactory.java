@@ -5,9 +5,6 @@ import android.view.View;
 
 public final class BitmapDescriptorFactory {
 
-    private BitmapDescriptorFactory() {
-    }
-
     public static BitmapDescriptor fromView(View view) {
         return new BitmapDescriptor(view);
     }

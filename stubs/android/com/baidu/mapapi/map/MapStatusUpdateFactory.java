@@ -5,9 +5,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatusUpdateFactory {
 
-    private MapStatusUpdateFactory() {
-    }
-
     public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
         return new MapStatusUpdate(mapStatus);
     }

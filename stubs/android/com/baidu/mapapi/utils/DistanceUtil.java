@@ -7,9 +7,6 @@ public final class DistanceUtil {
 
     private static final double EARTH_RADIUS = 6371008.8;
 
-    private DistanceUtil() {
-    }
-
     public static double getDistance(LatLng p1, LatLng p2) {
         if (p1 == null || p2 == null) {
             return -1;

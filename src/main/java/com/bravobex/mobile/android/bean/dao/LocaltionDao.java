@@ -19,10 +19,6 @@ public class LocaltionDao extends AbstractDao<Localtion, Long> {
         public final static Property Time = new Property(3, long.class, "time", false, "TIME");
     }
 
-    public LocaltionDao(DaoConfig config) {
-        super(config);
-    }
-
     public LocaltionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

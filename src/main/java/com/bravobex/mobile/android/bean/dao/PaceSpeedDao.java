@@ -20,10 +20,6 @@ public class PaceSpeedDao extends AbstractDao<PaceSpeed, Long> {
         public final static Property Distance = new Property(4, double.class, "distance", false, "DISTANCE");
     }
 
-    public PaceSpeedDao(DaoConfig config) {
-        super(config);
-    }
-
     public PaceSpeedDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

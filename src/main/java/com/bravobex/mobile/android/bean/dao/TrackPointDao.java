@@ -20,10 +20,6 @@ public class TrackPointDao extends AbstractDao<TrackPoint, Long> {
         public final static Property Coord_type = new Property(4, Integer.class, "coord_type", false, "COORD_TYPE");
     }
 
-    public TrackPointDao(DaoConfig config) {
-        super(config);
-    }
-
     public TrackPointDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

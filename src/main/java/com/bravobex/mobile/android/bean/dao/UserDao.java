@@ -20,10 +20,6 @@ public class UserDao extends AbstractDao<User, String> {
         public final static Property Activate = new Property(4, Integer.class, "activate", false, "ACTIVATE");
     }
 
-    public UserDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

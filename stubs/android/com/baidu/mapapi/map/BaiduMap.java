@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK's BaiduMap (no registry serves it): keeps the added overlays, draws nothing, safe from the SDK callbacks' worker threads; "loaded" once its view is attached. */
+/* Stand-in for the Baidu Map SDK's BaiduMap (no registry serves it): keeps the added overlays and the last map status, draws nothing, safe from the SDK callbacks' worker threads; "loaded" once its view is attached. */
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -17,6 +17,7 @@ public class BaiduMap {
 
     private final View view;
     private final List<OverlayOptions> overlays = new CopyOnWriteArrayList<>();
+    private MapStatus mapStatus;
 
     BaiduMap(View view) {
         this.view = view;
@@ -37,6 +38,11 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
+        mapStatus = update.mapStatus;
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
     }
 
     public void addOverlay(OverlayOptions options) {

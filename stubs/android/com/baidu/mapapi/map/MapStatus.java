@@ -1,21 +1,37 @@
-/* Stand-in for the Baidu Map SDK's MapStatus (no registry serves it): what the app builds for MapStatusUpdateFactory (nothing is drawn). */
+/* Stand-in for the Baidu Map SDK's MapStatus (no registry serves it): the map's centre, zoom and, when set from bounds, those bounds. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatus {
 
+    public final LatLng target;
+    public final float zoom;
+    public final LatLngBounds bound;
+
+    MapStatus(LatLng target, float zoom, LatLngBounds bound) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bound = bound;
+    }
+
     public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
         public Builder target(LatLng target) {
+            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
+            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus();
+            return new MapStatus(target, zoom, null);
         }
     }
 }

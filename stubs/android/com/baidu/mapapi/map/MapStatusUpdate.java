@@ -1,5 +1,11 @@
-/* Stand-in for the Baidu Map SDK's MapStatusUpdate (no registry serves it): what BaiduMap.setMapStatus takes (nothing is drawn). */
+/* Stand-in for the Baidu Map SDK's MapStatusUpdate (no registry serves it): the map status a BaiduMap.setMapStatus call moves to. */
 package com.baidu.mapapi.map;
 
 public final class MapStatusUpdate {
+
+    final MapStatus mapStatus;
+
+    MapStatusUpdate(MapStatus mapStatus) {
+        this.mapStatus = mapStatus;
+    }
 }

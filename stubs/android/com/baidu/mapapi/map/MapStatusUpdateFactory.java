@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK's MapStatusUpdateFactory (no registry serves it): makes the updates the app hands to BaiduMap.setMapStatus. */
+/* Stand-in for the Baidu Map SDK's MapStatusUpdateFactory (no registry serves it): updates to a given status, or to the centre of given bounds. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;
@@ -6,10 +6,10 @@ import com.baidu.mapapi.model.LatLngBounds;
 public final class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
-        return new MapStatusUpdate();
+        return new MapStatusUpdate(mapStatus);
     }
 
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        return new MapStatusUpdate();
+        return new MapStatusUpdate(new MapStatus(bounds.getCenter(), 0f, bounds));
     }
 }

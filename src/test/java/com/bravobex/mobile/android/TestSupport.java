@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import com.bravobex.mobile.android.service.comment.AuthAPI;
 import com.bravobex.stub.BackendServer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Test helpers: the backend stand-in (started once per JVM before the app reads Config) and a wait that runs the main looper. */
 public final class TestSupport {
@@ -52,6 +54,24 @@ public final class TestSupport {
             }
         }
         return current;
+    }
+
+    /** Waits for the screen that `from` starts and starts it. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor("next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(next[0]);
+    }
+
+    /** Registers the phone through the app's own API calls, with the SMS code the server made. */
+    public static void register(String phone, String pwd) throws Exception {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        AuthAPI.requestSmsCode(phone, reply::set, reply::set);
+        waitFor("sms code", () -> reply.get() != null);
+        reply.set(null);
+        AuthAPI.registryByPhone(phone, GlobalKit.MD5(pwd), BackendServer.smsCode(phone), reply::set, reply::set);
+        waitFor("registered", () -> reply.get() != null);
+        assertTrue("registered " + phone, reply.get() instanceof String);
     }
 
     private static Activity start(Intent intent) throws Exception {

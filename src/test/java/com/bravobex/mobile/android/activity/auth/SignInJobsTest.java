@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +16,8 @@ import android.widget.Toast;
 import com.bravobex.mobile.android.BravobexApplication;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.LaunchTest;
 import com.bravobex.mobile.android.TestSupport;
-import com.bravobex.mobile.android.activity.LauncherActivity;
 import com.bravobex.mobile.android.activity.MainActivity;
 import com.bravobex.mobile.android.activity.my.MyProfileActivity;
 import com.bravobex.mobile.android.activity.my.profile.ProfileEditPwdActivity;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 
 /** The sign-in jobs through their screens against the backend stand-in: launch, login, register, reset, WeChat, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +44,7 @@ public class SignInJobsTest {
         login.userName.setText("13800138000");
         login.password.setText("123456");
         login.loginBt.performClick();
-        assertEquals(MainActivity.class, next(login).getClass());
+        assertEquals(MainActivity.class, TestSupport.next(login).getClass());
         User user = DBService.getInstance().queryUser().get(0);
         assertEquals("13800138000|123456", user.getLogName() + "|" + user.getPassword());
         assertEquals("10001", BravobexApplication.getInstance().getUserToken().getUserId());
@@ -76,7 +73,7 @@ public class SignInJobsTest {
     @Test
     public void launchWithRefusedStoredPasswordShowsErrorAndOpensLogin() throws Exception {
         DBService.getInstance().saveIndustry(new User("10001", "13800138000", "654321", null, 1));
-        assertEquals(LoginActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(LoginActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
         assertEquals(string(R.string.usernameOrPasswordError), toast());
     }
 
@@ -84,7 +81,7 @@ public class SignInJobsTest {
     public void registerSignsInAndOpensMainWithWelcome() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.regAccount.performClick();
-        RegistryActivity reg = (RegistryActivity) next(login);
+        RegistryActivity reg = (RegistryActivity) TestSupport.next(login);
         String phone = "13650050001";
         reg.phoneNumber.setText(phone);
         reg.phoneSendBt.performClick();
@@ -93,7 +90,7 @@ public class SignInJobsTest {
         reg.phoneSmsCode.setText(BackendServer.smsCode(phone));
         reg.fristPasswordText.setText("secret1");
         reg.submit.performClick();
-        assertEquals(MainActivity.class, next(reg).getClass());
+        assertEquals(MainActivity.class, TestSupport.next(reg).getClass());
         boolean welcomed = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             welcomed |= d instanceof AlertDialog && "注册成功，欢迎加入！".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
@@ -125,7 +122,7 @@ public class SignInJobsTest {
         storeRegistered(phone, "oldpw1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.forgetPassword.performClick();
-        FindPasswordActivity find = (FindPasswordActivity) next(login);
+        FindPasswordActivity find = (FindPasswordActivity) TestSupport.next(login);
         assertEquals(phone, find.logName.getText().toString());
         find.phoneSendBt.performClick();
         TestSupport.waitFor("code sent", () -> string(R.string.requestSmsCodeSuccess).equals(toast()));
@@ -134,7 +131,7 @@ public class SignInJobsTest {
         find.sureButton.performClick();
         TestSupport.waitFor("reset", find::isFinishing);
         assertEquals(string(R.string.editPasswordSuccess), toast());
-        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
     }
 
     @Test
@@ -158,57 +155,44 @@ public class SignInJobsTest {
     @Test
     public void passwordChangeIsStoredForTheNextLaunch() throws Exception {
         storeRegistered("13650050005", "oldpw1");
-        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
         ProfileEditPwdActivity edit = Robolectric.setupActivity(ProfileEditPwdActivity.class);
         ((TextView) edit.findViewById(R.id.oldPwd)).setText("oldpw1");
         ((TextView) edit.findViewById(R.id.newPwd)).setText("newpw2");
         edit.findViewById(R.id.submit).performClick();
         TestSupport.waitFor("changed", edit::isFinishing);
-        assertEquals(MainActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
     }
 
     @Test
     public void weChatSignInOpensMain() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.weixin.performClick();
-        assertEquals(MainActivity.class, next(login).getClass());
+        assertEquals(MainActivity.class, TestSupport.next(login).getClass());
         assertTrue(TestSupport.SERVER.sessionOpen(GlobalKit.getInstance().getAppCookie().getValue()));
     }
 
     @Test
     public void logoutEndsSessionClosesMainAndNextLaunchShowsLogin() throws Exception {
         DBService.getInstance().saveIndustry(new User("10001", "13800138000", "123456", null, 1));
-        MainActivity main = (MainActivity) TestSupport.launch(launcherIntent());
+        MainActivity main = (MainActivity) TestSupport.launch(LaunchTest.launcherIntent());
         String cookie = GlobalKit.getInstance().getAppCookie().getValue();
         assertTrue(TestSupport.SERVER.sessionOpen(cookie));
         main.findViewById(R.id.layout_gr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.thumbLayout).performClick();
-        MyProfileActivity profile = (MyProfileActivity) next(main);
+        MyProfileActivity profile = (MyProfileActivity) TestSupport.next(main);
         View logout = profile.findViewById(R.id.logoutButton);
         TestSupport.waitFor("profile", logout::hasOnClickListeners);
         logout.performClick();
-        assertEquals(LoginActivity.class, next(profile).getClass());
+        assertEquals(LoginActivity.class, TestSupport.next(profile).getClass());
         assertTrue(profile.isFinishing() && main.isFinishing());
         TestSupport.waitFor("session ended", () -> !TestSupport.SERVER.sessionOpen(cookie));
         assertNull(BravobexApplication.getInstance().getUserToken());
-        assertEquals(LoginActivity.class, TestSupport.launch(launcherIntent()).getClass());
+        assertEquals(LoginActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
     }
 
     // ---- helpers ----
-
-    private static Intent launcherIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
-                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    }
-
-    /** Waits for the screen that `from` starts and starts it. */
-    private static Activity next(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor("next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
-    }
 
     /** Text of the latest toast: the app's MyToast or a plain one. */
     private static String toast() {
@@ -223,10 +207,7 @@ public class SignInJobsTest {
 
     /** Registers the phone on the stand-in and stores it as the signed-in user, as a past login would. */
     private static void storeRegistered(String phone, String pwd) throws Exception {
-        String root = TestSupport.SERVER.url() + "/bravobex/";
-        new URL(root + "request_sms_code.json?phone=" + phone).openStream().close();
-        new URL(root + "registry_by_phone2.json?phone=" + phone + "&pwd=" + GlobalKit.MD5(pwd)
-                + "&sms_code=" + BackendServer.smsCode(phone)).openStream().close();
+        TestSupport.register(phone, pwd);
         DBService.getInstance().saveIndustry(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, pwd, null, 1));
     }
 }

@@ -101,7 +101,7 @@ public class ProfileJobsTest {
         MyProfileActivity p = profile(my);
         p.myThumb.performClick();
         pick(p, 300, 200);
-        Activity crop = next(p);
+        Activity crop = TestSupport.next(p);
         crop.findViewById(R.id.save).performClick();
         TestSupport.waitFor("upload", crop::isFinishing);
         File thumb = new File(GlobalKit.getExternalStorageStatePath() + me() + "/thumb/thumb.png");
@@ -123,7 +123,7 @@ public class ProfileJobsTest {
         String phone = newUser("123456");
         MyProfileActivity p = profile(myTab(phone, "123456"));
         p.myNickName.performClick();
-        Activity nick = next(p);
+        Activity nick = TestSupport.next(p);
         assertEquals("不能为空", submit(nick, R.id.nickName, ""));
         submit(nick, R.id.nickName, "跑者小李");
         TestSupport.waitFor("saved", nick::isFinishing);
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
         String phone = newUser("123456");
         MyProfileActivity p = profile(myTab(phone, "123456"));
         p.myAddress.performClick();
-        Activity a = next(p);
+        Activity a = TestSupport.next(p);
         a.findViewById(R.id.myAddress).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         WheelView province = (WheelView) d.findViewById(R.id.province);
@@ -160,12 +160,12 @@ public class ProfileJobsTest {
         MyProfileActivity p = profile(myTab(phone, "123456"));
         assertEquals("未设置", p.ecContant.getText().toString());
         p.myEcContant.performClick();
-        Activity ec = next(p);
+        Activity ec = TestSupport.next(p);
         String[] values = {"李四", "父亲", "13911112222", ""};
         int[] rows = {R.id.ecNameLayout, R.id.ecRlationLayout, R.id.ecPhone1Layout, R.id.ecPhone2Layout};
         for (int i = 0; i < 4; i++) {
             ec.findViewById(rows[i]).performClick();
-            Activity one = next(ec);
+            Activity one = TestSupport.next(ec);
             submit(one, R.id.nickName, values[i]);
             assertTrue(one.isFinishing());
         }
@@ -183,7 +183,7 @@ public class ProfileJobsTest {
         assertEquals(Arrays.asList("未绑定", "未设置", "未提交"), texts(p.bindPhone, p.address, p.auth));
         assertEquals("请先绑定手机", toast(p, () -> p.myEditPwd.performClick()));
         p.myBindPhone.performClick();
-        Activity b = next(p);
+        Activity b = TestSupport.next(p);
         String phone = smsStep(b, "137" + (10000000 + RANDOM.nextInt(90000000)));
         ((EditText) b.findViewById(R.id.pwd)).setText("654321");
         String wrong = "000000".equals(BackendServer.smsCode(phone)) ? "111111" : "000000";
@@ -193,7 +193,7 @@ public class ProfileJobsTest {
         assertEquals(phone, TestSupport.SERVER.profile(me()).get("phone"));
         assertEquals(phone, p.bindPhone.getText().toString());
         p.myBindPhone.performClick();
-        assertEquals(phone, ((TextView) next(p).findViewById(R.id.phoneNumber)).getText().toString());
+        assertEquals(phone, ((TextView) TestSupport.next(p).findViewById(R.id.phoneNumber)).getText().toString());
         p.myEditPwd.performClick();
         assertEquals(ProfileEditPwdActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
@@ -203,7 +203,7 @@ public class ProfileJobsTest {
         String phone = newUser("123456");
         MyProfileActivity p = profile(myTab(phone, "123456"));
         p.myEditPwd.performClick();
-        Activity e = next(p);
+        Activity e = TestSupport.next(p);
         ((EditText) e.findViewById(R.id.newPwd)).setText("abcdef");
         assertEquals("密码修改失败", submit(e, R.id.oldPwd, "654321"));
         submit(e, R.id.oldPwd, "123456");
@@ -217,7 +217,7 @@ public class ProfileJobsTest {
         String phone = newUser("123456");
         MyProfileActivity p = profile(myTab(phone, "123456"));
         p.myAuth.performClick();
-        Activity a = next(p);
+        Activity a = TestSupport.next(p);
         for (int id : new int[]{R.id.imageView1Layout, R.id.imageView2Layout}) {
             a.findViewById(id).performClick();
             pick(a, 120, 80);
@@ -302,8 +302,7 @@ public class ProfileJobsTest {
     /** Registers a new user with an SMS code through the app's API calls; returns the phone. */
     private static String newUser(String pwd) throws Exception {
         String phone = "137" + (10000000 + RANDOM.nextInt(90000000));
-        assertTrue(call((ok, fail) -> AuthAPI.requestSmsCode(phone, ok, fail)));
-        assertTrue(call((ok, fail) -> AuthAPI.registryByPhone(phone, GlobalKit.MD5(pwd), BackendServer.smsCode(phone), ok, fail)));
+        TestSupport.register(phone, pwd);
         return phone;
     }
 
@@ -316,7 +315,7 @@ public class ProfileJobsTest {
         }
         login.findViewById(phone != null ? R.id.login : R.id.weixin).performClick();
         TestSupport.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity main = next(login);
+        Activity main = TestSupport.next(login);
         main.findViewById(R.id.layout_gr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments())
@@ -327,18 +326,9 @@ public class ProfileJobsTest {
     /** Taps the header and returns the profile screen once the server's profile is in. */
     private static MyProfileActivity profile(MyMainFragment my) throws Exception {
         my.thumbLayout.performClick();
-        MyProfileActivity p = (MyProfileActivity) next(my.getActivity());
+        MyProfileActivity p = (MyProfileActivity) TestSupport.next(my.getActivity());
         TestSupport.waitFor("profile", () -> p.profile != null);
         return p;
-    }
-
-    private static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Activity start(Class<? extends Activity> cls, Intent i) {

@@ -39,7 +39,6 @@ import com.bravobex.mobile.android.service.comment.AuthAPI;
 import com.bravobex.mobile.android.track.TimerTaskManager;
 import com.bravobex.mobile.android.track.TrackService;
 import com.bravobex.mobile.android.util.DateUtils;
-import com.bravobex.stub.BackendServer;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -262,12 +261,7 @@ public class SportJobsTest {
 
     private static String register() throws Exception {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
-        Reply r = new Reply();
-        AuthAPI.requestSmsCode(phone, r, r);
-        r.await();
-        r = new Reply();
-        AuthAPI.registryByPhone(phone, GlobalKit.MD5("123456"), BackendServer.smsCode(phone), r, r);
-        r.await();
+        TestSupport.register(phone, "123456");
         return phone;
     }
 

@@ -106,8 +106,8 @@ public class TrackCache {
             @Override
             public void onResponse(String response) {
                 Log.i("TrackCache", "putToServer=" + response);
-                // Fires only on a server reply; Volley errors go to the error listener, so a
-                // failed file stays on disk and is retried on the next scan.
+                // A server reply; Volley errors pass null instead, and a failed file stays on disk
+                // to be retried on the next scan.
                 listener.callback(response);
             }
         };
@@ -116,6 +116,7 @@ public class TrackCache {
             public void onErrorResponse(VolleyError error) {
                 GlobalKit.volleyError(error);
                 AppException.getInstance().handleException(mContext, error);
+                listener.callback(null);
             }
         });
     }
@@ -203,6 +204,10 @@ public class TrackCache {
                                 }
                             });
                         }
+                    } else if (listener != null) {
+                        // Nothing left to send: every point is already on the server.
+                        listener.callback("{\"status\":0}");
+                        listener = null;
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.bravobex.mobile.android.R;
  */
 public class BaseTrackManager {
 	public final static int BEFAULT_REFRESH_TIME = 3000;
-	protected static final int TRACE_COLOR = R.color.trace_color;
+	protected final int TRACE_COLOR;
 	protected Context mContext;
 	protected LBSTraceClient client;
 	protected BaiduMap mBaiduMap;
@@ -47,6 +47,7 @@ public class BaseTrackManager {
 		this.mContext = mContext;
 		this.client = client;
 		this.mBaiduMap = mBaiduMap;
+		this.TRACE_COLOR = mContext.getResources().getColor(R.color.trace_color);
 	}
 
 	/**

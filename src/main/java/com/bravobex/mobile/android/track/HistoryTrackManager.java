@@ -121,7 +121,7 @@ public class HistoryTrackManager extends BaseTrackManager {
 			endMarker = new MarkerOptions().position(points.get(0)).icon(bmEnd)
 					.zIndex(9).draggable(true);
 			polyline = new PolylineOptions().width(PolylineWidth)
-					.color(R.color.trace_color).points(points);
+					.color(TRACE_COLOR).points(points);
 			addMarker();
 		}
 

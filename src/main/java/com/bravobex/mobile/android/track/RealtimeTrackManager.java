@@ -219,7 +219,7 @@ public class RealtimeTrackManager extends BaseTrackManager {
             LatLngBounds bounds = new LatLngBounds.Builder().include(llC)
                     .include(llD).build();
             msUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
-            polyline = new PolylineOptions().width(PolylineWidth).color(R.color.trace_color).points(points);
+            polyline = new PolylineOptions().width(PolylineWidth).color(TRACE_COLOR).points(points);
             addRealtimeMark();
             Looper.prepare();
             Toast.makeText(mContext, "当前赛道里程为 : "+(int) distance+"米", Toast.LENGTH_SHORT).show();
@@ -271,7 +271,7 @@ public class RealtimeTrackManager extends BaseTrackManager {
         // A line needs at least two points; above 50000 points the previous polyline is kept
         // unchanged.
         if (realTimePointList.size() >= 2 && realTimePointList.size() <= 50000) {
-            polyline = new PolylineOptions().width(PolylineWidth).color(R.color.trace_color).points(realTimePointList);
+            polyline = new PolylineOptions().width(PolylineWidth).color(TRACE_COLOR).points(realTimePointList);
         }
         addMarker();
     }
@@ -292,7 +292,7 @@ public class RealtimeTrackManager extends BaseTrackManager {
         }
         // Same 2 to 50000 point range as the single-point path.
         if (realTimePointList.size() >= 2 && realTimePointList.size() <= 50000) {
-            polyline = new PolylineOptions().width(PolylineWidth).color(R.color.trace_color).points(realTimePointList);
+            polyline = new PolylineOptions().width(PolylineWidth).color(TRACE_COLOR).points(realTimePointList);
         }
         addMarker();
     }

@@ -105,9 +105,10 @@ public class RealTimeControlFragment extends BaseFragment {
                         goToTrackDetailsActivity();
                         EventBus.getDefault().post(new LocaltionControlEvent(4));
                         break;
-                    // 108 marks a failed save and only shows the message.
+                    // 108 marks a failed save: it shows the message and stops the spinner.
                     case 108:
                         showHintToast(msg.getData().getString(HANDLE_ERROR_MSG_KEY));
+                        hindProgressBar();
                         break;
 
                 }
@@ -376,6 +377,7 @@ public class RealTimeControlFragment extends BaseFragment {
         putKpis = getKpis();
         if (putKpis == null) {//数据为空，不保存
             showHintToast(getResources().getString(R.string.nowNoSaving));
+            EventBus.getDefault().post(new LocaltionControlEvent(2));
             return;
         }
         showProgressBar();

@@ -103,8 +103,7 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
             AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
             asyncImageLoad.displayFadeInImage(race.getIcon(), hol.imageView);
 
-            // The colour is set only for state 1 and never reset, so a recycled holder can keep it
-            // for other states.
+            hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
             if (1 == race.getState())
                 hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
 

@@ -89,6 +89,8 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
 
             hol.state.setText(getStateStr(station.getState()));
             //state ---子站点状态:1-待比赛；2-报名中； 4-报名截止；8-比赛中； 16-比赛结束
+            hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
+            hol.baoming.setVisibility(View.GONE);
             if (station.getState() == 8)
                 hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
 

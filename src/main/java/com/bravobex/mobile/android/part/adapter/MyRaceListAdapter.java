@@ -71,14 +71,13 @@ public class MyRaceListAdapter extends RecyclerViewBaseAdapter {
                     hol.time.setText(getCompetTime(station.getMatchStartTime(), station.getMatchEndTime()));
                 }
                 hol.state.setText( getStateStr(station.getState()));
+                hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
+                hol.baoming.setVisibility(View.GONE);
                 // State 8 is the only state that gets the in-progress colour here.
                 if( station.getState() == 8){//正在比赛
                     hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
                 }
 
-                // Views are recycled, but the colour and the visible baoming label are only ever
-                // set, never reset. A holder reused for a state-16 row can keep these from an
-                // earlier row.
                 if( (station.getState()==2) || (station.getState()==1) || (station.getState()==4) ){
                     hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
                     hol.baoming.setVisibility(View.VISIBLE);

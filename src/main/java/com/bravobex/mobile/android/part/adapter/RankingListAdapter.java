@@ -64,6 +64,8 @@ public class RankingListAdapter extends RecyclerViewBaseAdapter {
                 else
                     hol.isGps.setVisibility(View.GONE);
                 hol.step.setText(user.getBib());
+                hol.rank.setVisibility(View.VISIBLE);
+                hol.rankText.setText(R.string.rankText);
                 // While the race state is 0 or 1, no row is marked DNF, whatever the finished flag
                 // says.
                 if ( (race.getState() == 0)||(race.getState() == 1) ){//比赛未开始 或者 正在比赛
@@ -72,9 +74,6 @@ public class RankingListAdapter extends RecyclerViewBaseAdapter {
                 }else {
                     if(user.getK_finished()==0){//未完赛
                         hol.value.setText("DNF");
-                        // The rank view is hidden here but never made visible again in the other
-                        // branches, and rankText is not reset. A recycled holder can keep showing
-                        // DNF.
                         hol.rankText.setText("DNF");
                         hol.rank.setVisibility(View.GONE);
                     }else {

@@ -32,6 +32,7 @@ import com.bravobex.mobile.android.TestSupport;
 import com.bravobex.mobile.android.activity.LauncherActivity;
 import com.bravobex.mobile.android.activity.MainActivity;
 import com.bravobex.mobile.android.bean.dao.User;
+import com.bravobex.mobile.android.bean.match.X_Station;
 import com.bravobex.mobile.android.bean.user.X_UserPKpis;
 import com.bravobex.mobile.android.service.DBService;
 import com.google.gson.JsonArray;
@@ -60,7 +61,13 @@ public class CompetJobsTest {
         assertEquals(20, f.adapter.getDataCount());
         assertEquals("西湖国际马拉松|杭州西湖站", text(f.recyclerView, 0, R.id.name));
         int asked = TestSupport.SERVER.calls("get_match_stations.json");
-        text(f.recyclerView, 19, R.id.name);
+        for (int i = 0; i < 20; i++) {                       // a row at a time, so that rows are reused
+            View row = row(f.recyclerView, i);
+            int state = ((X_Station) f.adapter.getItemData(i)).getState();
+            assertEquals(state == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.baoming).getVisibility());
+            int color = state == 2 ? R.color.myOrder_confirmed_color : state == 8 ? R.color.myOrder_submit_color : R.color.colorGrayHight;
+            assertEquals(f.getResources().getColor(color), ((TextView) row.findViewById(R.id.state)).getCurrentTextColor());
+        }
         TestSupport.waitFor("second page", () -> f.adapter.getDataCount() == 21);
         assertEquals("千岛湖骑行挑战赛|嘉兴乌镇站", text(f.recyclerView, 20, R.id.name));
         Thread.sleep(300);
@@ -130,6 +137,10 @@ public class CompetJobsTest {
         assertEquals("B006", text(r.recyclerView, 20, R.id.step));
         assertEquals("DNF", text(r.recyclerView, 20, R.id.value));
         assertEquals(View.GONE, row(r.recyclerView, 20).findViewById(R.id.rank).getVisibility());
+        for (int i = 19; i >= 0; i--) {                      // back up a row at a time: the DNF row is reused
+            assertEquals(View.VISIBLE, row(r.recyclerView, i).findViewById(R.id.rank).getVisibility());
+            assertEquals(r.getString(R.string.rankText), text(r.recyclerView, i, R.id.rankText));
+        }
 
         shadowOf(r).clickMenuItem(R.id.action_search);
         RankingSearchActivity s = next(r, RankingSearchActivity.class);

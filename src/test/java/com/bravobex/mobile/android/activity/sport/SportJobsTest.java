@@ -148,11 +148,10 @@ public class SportJobsTest {
     @Test
     public void pauseStopsClockAndIntakeCancelResumesEndWithoutSavingCloses() throws Exception {
         RealTimeTrackActivity track = record(signIn("13800138000"));
-        track.findViewById(R.id.pasue).performClick();
+        String paused = pause(track);
         dialogTap(R.id.end_save);
         assertEquals(app.getString(R.string.nowNoSaving), ShadowToast.getTextOfLatestToast());
-        track.findViewById(R.id.pasue).performClick();
-        dialogTap(R.id.cancle);
+        TestSupport.waitFor("clock after nothing to save", () -> !paused.equals(text(track, R.id.totalTime)));
 
         move(2);
         assertEquals("0.01", text(track, R.id.distance));
@@ -199,12 +198,11 @@ public class SportJobsTest {
         track = record(main);
         t1 = now();
         move(151);                                           // 150 points after the reference fix
-        TestSupport.waitFor("upload while riding", () -> TestSupport.SERVER.trackPoints(me).size() == 161);
-        move(9);
         assertEquals("18.00", text(track, R.id.speed));
-        Map<String, String> ride = endAndSave(track, 1);
-        assertTrail(ride, X_UserTrail.T_BIKE, 159, t0, t1);
-        assertEquals(170, TestSupport.SERVER.trackPoints(me).size());
+        TestSupport.waitFor("upload while riding", () -> TestSupport.SERVER.trackPoints(me).size() == 161);
+        Map<String, String> ride = endAndSave(track, 1);     // right after the upload: no point left to send
+        assertTrail(ride, X_UserTrail.T_BIKE, 150, t0, t1);
+        assertEquals(161, TestSupport.SERVER.trackPoints(me).size());
         assertEquals(2, TestSupport.SERVER.trails(me).size());
         finishSession();
     }

@@ -58,8 +58,7 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // With a header, positions 1 to datas.size() are accepted, yet datas.get(position) still
-        // uses the raw position, so position equal to size would read past the end.
+        // With a header, positions 1 to datas.size() are accepted and read one index back.
         if (position >= getItemCount())
             return;
         if ((customHeaderView != null) && (position > datas.size()))
@@ -71,10 +70,11 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
             return;
 
         holder.itemView.setClickable(true);
-        final X_Race race = (X_Race) datas.get(position);
+        final X_Race race = (X_Race) datas.get(customHeaderView != null ? position - 1 : position);
         final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
         if (race != null) {
 
+            hol.time.setText("");
             X_Group group = race.getGroup();
             if (group != null) {
                 // Group and race names are joined by a tab, e.g. "Men\t10K".
@@ -85,7 +85,7 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
                     String startDate = station.getMatchStartTime();
                     String endDate = station.getMatchEndTime();
                     // Station dates are shown only when the race has a group; rows without one
-                    // keep the old time text.
+                    // show no time.
                     hol.time.setText(getCompetTime(startDate, endDate));
                 }
             } else

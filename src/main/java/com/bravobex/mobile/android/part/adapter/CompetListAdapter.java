@@ -49,7 +49,7 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
 
         if (position >= getItemCount())
             return;
-        // With a header, position equal to datas.size() passes this check and would overrun datas.
+        // With a header, positions 1 to datas.size() pass this check.
         if ((customHeaderView != null) && (position > datas.size()))
             return;
         if ((customHeaderView == null) && (position >= datas.size()))
@@ -58,8 +58,8 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
             return;
 
         holder.itemView.setClickable(true);
-        // The raw position indexes datas even when a header occupies position 0.
-        final X_Station station = (X_Station) datas.get(position);
+        // A header occupies position 0, so rows then read one index back.
+        final X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
         final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
         if (station != null) {
 

@@ -47,9 +47,8 @@ public class MyRaceListAdapter extends RecyclerViewBaseAdapter {
         // unbound.
         if ( (position < getItemCount()) && ((customHeaderView != null) ? (position <= datas.size()) : (position < datas.size())) && ((customHeaderView == null) || (position > 0)) ) {
             holder.itemView.setClickable(true);
-            // Items are read at the raw adapter position with no header offset, so with a header
-            // the item at index 0 is never shown.
-            X_Station station = (X_Station) datas.get(position);
+            // With a header, rows read one index back.
+            X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
             CompetItemViewHolder hol = (CompetItemViewHolder) holder;
             if (station != null) {
                 X_Match match = station.getMatch();

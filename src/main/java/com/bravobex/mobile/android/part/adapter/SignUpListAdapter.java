@@ -57,9 +57,8 @@ public class SignUpListAdapter extends RecyclerViewBaseAdapter {
             // clicks but keeps whatever text it showed before.
             holder.itemView.setClickable(true);
 
-            // The list is read at position itself, not position minus one, even when a header
-            // occupies position 0.
-            X_UserOrder order = (X_UserOrder) datas.get(position);
+            // A header occupies position 0, so rows then read one index back.
+            X_UserOrder order = (X_UserOrder) datas.get(customHeaderView != null ? position - 1 : position);
 
             SignUpItemViewHolder hol = ((SignUpItemViewHolder) holder);
             if (order != null) {

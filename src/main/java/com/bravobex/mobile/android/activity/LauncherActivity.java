@@ -84,7 +84,8 @@ public class LauncherActivity extends BaseActivity {
 
         User user = getUserInfo();
         if (user != null) {
-            requestLogin(user.getLogName(), GlobalKit.MD5(user.getPassword()));
+            // 保存的已是密码的 MD5
+            requestLogin(user.getLogName(), user.getPassword());
         } else {
             uiHadler.sendEmptyMessageDelayed(H_GET_USER_DB_ERROR, 2500);
         }
@@ -146,6 +147,7 @@ public class LauncherActivity extends BaseActivity {
                     uiHadler.sendEmptyMessageDelayed(110,2000);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uiHadler.sendEmptyMessage(H_GET_USER_DB_ERROR);
                 }
             }
         }, new Response.ErrorListener(){

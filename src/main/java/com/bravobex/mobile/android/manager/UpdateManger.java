@@ -44,6 +44,7 @@ public class UpdateManger {
 
     private final static int DOWN_UPDATE = 1;
     private final static int DOWN_OVER = 2;
+    private final static int DOWN_FAIL = 3;
 
     private Context mContext;
     //更新信息
@@ -137,7 +138,8 @@ public class UpdateManger {
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.setReadTimeout(100000);
                 conn.setConnectTimeout(100000);
-                conn.setDoOutput(true);
+                // 只读下载：doOutput 会把 GET 变成 POST
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.connect();
                 int length = conn.getContentLength();
@@ -183,8 +185,8 @@ public class UpdateManger {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // This exception is thrown on the download thread, not the UI thread.
-                throw new RuntimeException("网络访问异常:");
+                // 网络访问异常：结束下载通知，不在下载线程抛出
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             }
         }
     };
@@ -206,6 +208,9 @@ public class UpdateManger {
                 case DOWN_OVER:
                     nm.cancel(3);
                     installApk();
+                    break;
+                case DOWN_FAIL:
+                    nm.cancel(3);
                     break;
                 default:
                     break;

@@ -87,7 +87,7 @@ public class DBService {
     }
 
     /**
-     * 重置或修改密码后更新保存的密码
+     * 重置或修改密码后更新保存的密码（MD5）
      */
     public void updatePassword(WhereCondition condition, String password) {
         List<User> users = mUserDao.queryBuilder().where(condition).list();
@@ -264,9 +264,12 @@ public class DBService {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File.");
         }

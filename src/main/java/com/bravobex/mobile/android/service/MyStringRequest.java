@@ -13,13 +13,15 @@ import java.util.Map;
 
 /**
  * Backend call that keeps the session cookie the server sets and sends it with every call.
- * GET parameters are already in the url.
+ * GET parameters are already in the url; POST sends them as the form body.
  */
 public class MyStringRequest extends StringRequest {
+    private final RequestParameters params;
 
     public MyStringRequest(int method, String url, RequestParameters params,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
+        this.params = params;
         // 应答因用户而异，不缓存
         setShouldCache(false);
     }
@@ -27,6 +29,11 @@ public class MyStringRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         return GlobalKit.getInstance().getAppCookie().addTo(new HashMap<String, String>());
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params.getParams();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bravobex.mobile.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,8 +26,10 @@ import com.bravobex.mobile.android.activity.competition.CompetJobsTest;
 import com.bravobex.mobile.android.activity.competition.CompetMainFragment;
 import com.bravobex.mobile.android.activity.my.MyMainFragment;
 import com.bravobex.mobile.android.activity.sport.SportMainFragment;
+import com.bravobex.mobile.android.bean.user.UserUpdate;
 import com.bravobex.mobile.android.manager.UpdateManger;
 import com.bravobex.mobile.android.track.MyHeartSkipRunnable;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -126,6 +129,17 @@ public class MainJobsTest {
         } finally {
             TestSupport.SERVER.setVersion("1.0");
         }
+    }
+
+    @Test
+    public void failedUpdateDownloadEndsItsNotification() throws Exception {
+        MainActivity main = CompetJobsTest.signedIn();
+        String missing = TestSupport.SERVER.url() + "/files/none.apk";
+        new UpdateManger(main).checkUpdateInfo(new Gson().fromJson("{downloadUrl:'" + missing + "'}", UserUpdate.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(3));
+        TestSupport.waitFor("download ended", () -> shadowOf(nm).getNotification(3) == null);
     }
 
     @Test

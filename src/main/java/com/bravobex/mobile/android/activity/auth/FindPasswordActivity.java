@@ -181,7 +181,7 @@ public class FindPasswordActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     X_UserProfile obj = BeanFactory.getInstance().constructUserProfile(new JSONObject(response));
-                    DBService.getInstance().updatePassword(UserDao.Properties.LogName.eq(getPhoneNumber()), getPassword());
+                    DBService.getInstance().updatePassword(UserDao.Properties.LogName.eq(getPhoneNumber()), GlobalKit.MD5(getPassword()));
                     FindPasswordActivity.this.sendHandleSerializableMessage(FindPasswordActivity.HANDLE_DATA_KEY, obj,107);
                 } catch (JSONException e) {
                     e.printStackTrace();

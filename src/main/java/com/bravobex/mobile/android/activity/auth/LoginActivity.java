@@ -183,7 +183,6 @@ public class LoginActivity extends BaseActivity {
 		User user = getUserInfo();
 		if(user!=null){
 			userName.setText(user.getLogName());
-			password.setText(user.getPassword());
 		}
 	}
 
@@ -297,6 +296,7 @@ public class LoginActivity extends BaseActivity {
 							sendHandleSerializableMessage(HANDLE_DATA_KEY, userToken, 110);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,getResources().getString(R.string.loginFial) ,102);
 						}
 					}
 				},
@@ -330,6 +330,7 @@ public class LoginActivity extends BaseActivity {
 							saveUserToDb(userToken.getUserId(),name, psw);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,getResources().getString(R.string.loginFial) ,102);
 						}
 					}
 				},
@@ -356,7 +357,8 @@ public class LoginActivity extends BaseActivity {
 		user.setActivate(1);
 		user.setUserId(userId);
 		user.setLogName(logName);
-		user.setPassword(psw);
+		// 只保存登录时发给服务器的 MD5，不保存明文密码
+		user.setPassword(GlobalKit.MD5(psw));
 		DBService.getInstance().saveIndustry(user);
 	}
 

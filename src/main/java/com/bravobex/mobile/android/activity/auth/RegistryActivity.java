@@ -298,7 +298,8 @@ public class RegistryActivity extends BaseActivity {
 		user.setActivate(1);
 		user.setUserId(userId);
 		user.setLogName(logName);
-		user.setPassword(psw);
+		// 只保存登录时发给服务器的 MD5，不保存明文密码
+		user.setPassword(GlobalKit.MD5(psw));
 		
 		DBService.getInstance().saveIndustry(user);
 	}

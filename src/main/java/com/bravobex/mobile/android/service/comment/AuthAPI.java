@@ -54,8 +54,8 @@ public class AuthAPI extends BaseAPI {
             parameters.add("pwd", pwd);
         if (code != null && !code.equals(""))
             parameters.add("sms_code", code);
-        String url = SERVER_URL_PRIX + "/" + method + "?" + Utility.encodeUrl(parameters);
-        MyStringRequest sr = new MyStringRequest(Request.Method.GET,
+        String url = SERVER_URL_PRIX + "/" + method;
+        MyStringRequest sr = new MyStringRequest(Request.Method.POST,
                 url,
                 parameters,
                 responseListener,
@@ -79,8 +79,8 @@ public class AuthAPI extends BaseAPI {
         if (pwd != null && !pwd.equals(""))
             parameters.add("pwd", pwd);
 
-        String url = SERVER_URL_PRIX + "/" + method + "?" + Utility.encodeUrl(parameters);
-        MyStringRequest sr = new MyStringRequest(Request.Method.GET,
+        String url = SERVER_URL_PRIX + "/" + method;
+        MyStringRequest sr = new MyStringRequest(Request.Method.POST,
                 url,
                 parameters,
                 responseListener,

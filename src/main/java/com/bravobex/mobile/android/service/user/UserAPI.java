@@ -77,9 +77,8 @@ public class UserAPI extends BaseAPI {
 			parameters.add("pwd", pwd);
 		if (smsCode != null && !smsCode.equals(""))
 			parameters.add("sms_code", smsCode);
-		String url = Config.SERVER + "/bravobex/find_pwd.json?"
-				+ Utility.encodeUrl(parameters);
-		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
+		String url = Config.SERVER + "/bravobex/find_pwd.json";
+		MyStringRequest sr = new MyStringRequest(Method.POST, url, parameters,
 				responseListener, errorListener);
 		BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}
@@ -93,9 +92,8 @@ public class UserAPI extends BaseAPI {
 			parameters.add("pwd", pwd);
 		if (smsCode != null && !smsCode.equals(""))
 			parameters.add("sms_code", smsCode);
-		String url = Config.SERVER + "/bravobex/bind_phone.json?"
-				+ Utility.encodeUrl(parameters);
-		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
+		String url = Config.SERVER + "/bravobex/bind_phone.json";
+		MyStringRequest sr = new MyStringRequest(Method.POST, url, parameters,
 				responseListener, errorListener);
 		BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}
@@ -107,9 +105,8 @@ public class UserAPI extends BaseAPI {
 			parameters.add("old_pwd", oldPwd);
 		if (newPwd != null && !newPwd.equals(""))
 			parameters.add("new_pwd", newPwd);
-		String url = Config.SERVER + "/bravobex/set_user_pwd.json?"
-				+ Utility.encodeUrl(parameters);
-		MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters,
+		String url = Config.SERVER + "/bravobex/set_user_pwd.json";
+		MyStringRequest sr = new MyStringRequest(Method.POST, url, parameters,
 				responseListener, errorListener);
 		BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.bravobex.mobile.android.BravobexApplication;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
@@ -33,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The sign-in jobs through their screens against the backend stand-in: launch, login, register, reset, WeChat, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +48,18 @@ public class SignInJobsTest {
 
     @Test
     public void phoneLoginStoresUserAndOpensMain() throws Exception {
+        List<String> urls = urls();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.userName.setText("13800138000");
         login.password.setText("123456");
         login.loginBt.performClick();
         assertEquals(MainActivity.class, TestSupport.next(login).getClass());
         User user = DBService.getInstance().queryUser().get(0);
-        assertEquals("13800138000|123456", user.getLogName() + "|" + user.getPassword());
+        assertEquals("13800138000|" + GlobalKit.MD5("123456"), user.getLogName() + "|" + user.getPassword());
         assertEquals("10001", BravobexApplication.getInstance().getUserToken().getUserId());
+        assertNoSecretInUrls(urls, "login_by_phone.json");
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("13800138000|", again.userName.getText() + "|" + again.password.getText());
     }
 
     @Test
@@ -72,13 +84,32 @@ public class SignInJobsTest {
 
     @Test
     public void launchWithRefusedStoredPasswordShowsErrorAndOpensLogin() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", "654321", null, 1));
+        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("654321"), null, 1));
         assertEquals(LoginActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
         assertEquals(string(R.string.usernameOrPasswordError), toast());
     }
 
     @Test
+    public void loginReplyThatIsNotJsonOpensLoginAndFreesItsButton() throws Exception {
+        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
+        // every call answered with a web page, as from a proxy before the backend
+        RequestQueue page = new RequestQueue(new NoCache(), r -> new NetworkResponse("<html></html>".getBytes()));
+        page.start();
+        Field queue = BravobexApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(BravobexApplication.getInstance(), page);
+        Activity shown = TestSupport.launch(LaunchTest.launcherIntent());
+        assertEquals(LoginActivity.class, shown.getClass());
+        LoginActivity login = (LoginActivity) shown;
+        login.password.setText("123456");
+        login.loginBt.performClick();
+        TestSupport.waitFor("login failed", () -> string(R.string.loginFial).equals(login.loginBt.getText().toString()));
+        assertTrue(login.loginBt.isEnabled());
+    }
+
+    @Test
     public void registerSignsInAndOpensMainWithWelcome() throws Exception {
+        List<String> urls = urls();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.regAccount.performClick();
         RegistryActivity reg = (RegistryActivity) TestSupport.next(login);
@@ -97,7 +128,9 @@ public class SignInJobsTest {
         }
         assertTrue(welcomed);
         assertTrue(login.isFinishing());
-        assertEquals(phone, DBService.getInstance().queryUser().get(0).getLogName());
+        User user = DBService.getInstance().queryUser().get(0);
+        assertEquals(phone + "|" + GlobalKit.MD5("secret1"), user.getLogName() + "|" + user.getPassword());
+        assertNoSecretInUrls(urls, "registry_by_phone2.json");
     }
 
     @Test
@@ -120,6 +153,7 @@ public class SignInJobsTest {
     public void resetPasswordThenLaunchSignsInWithIt() throws Exception {
         String phone = "13650050003";
         storeRegistered(phone, "oldpw1");
+        List<String> urls = urls();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.forgetPassword.performClick();
         FindPasswordActivity find = (FindPasswordActivity) TestSupport.next(login);
@@ -131,6 +165,7 @@ public class SignInJobsTest {
         find.sureButton.performClick();
         TestSupport.waitFor("reset", find::isFinishing);
         assertEquals(string(R.string.editPasswordSuccess), toast());
+        assertNoSecretInUrls(urls, "find_pwd.json");
         assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
     }
 
@@ -156,11 +191,13 @@ public class SignInJobsTest {
     public void passwordChangeIsStoredForTheNextLaunch() throws Exception {
         storeRegistered("13650050005", "oldpw1");
         assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
+        List<String> urls = urls();
         ProfileEditPwdActivity edit = Robolectric.setupActivity(ProfileEditPwdActivity.class);
         ((TextView) edit.findViewById(R.id.oldPwd)).setText("oldpw1");
         ((TextView) edit.findViewById(R.id.newPwd)).setText("newpw2");
         edit.findViewById(R.id.submit).performClick();
         TestSupport.waitFor("changed", edit::isFinishing);
+        assertNoSecretInUrls(urls, "set_user_pwd.json");
         assertEquals(MainActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
     }
 
@@ -174,7 +211,7 @@ public class SignInJobsTest {
 
     @Test
     public void logoutEndsSessionClosesMainAndNextLaunchShowsLogin() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", "123456", null, 1));
+        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
         MainActivity main = (MainActivity) TestSupport.launch(LaunchTest.launcherIntent());
         String cookie = GlobalKit.getInstance().getAppCookie().getValue();
         assertTrue(TestSupport.SERVER.sessionOpen(cookie));
@@ -194,6 +231,19 @@ public class SignInJobsTest {
 
     // ---- helpers ----
 
+    /** The URLs of the backend calls that finish from now on. */
+    public static List<String> urls() {
+        List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+        BravobexApplication.getInstance().getRequestQueue().<Object>addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
+    }
+
+    /** The call was made, and no URL carries a password or SMS code (those go in a POST body). */
+    public static void assertNoSecretInUrls(List<String> urls, String call) {
+        String all = urls.toString();
+        assertTrue(all, all.contains(call) && !all.matches("(?s).*(pwd|sms_code)=.*"));
+    }
+
     /** Text of the latest toast: the app's MyToast or a plain one. */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -208,6 +258,6 @@ public class SignInJobsTest {
     /** Registers the phone on the stand-in and stores it as the signed-in user, as a past login would. */
     private static void storeRegistered(String phone, String pwd) throws Exception {
         TestSupport.register(phone, pwd);
-        DBService.getInstance().saveIndustry(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, pwd, null, 1));
+        DBService.getInstance().saveIndustry(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, GlobalKit.MD5(pwd), null, 1));
     }
 }

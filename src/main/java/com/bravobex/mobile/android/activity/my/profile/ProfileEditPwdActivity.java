@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.BravobexApplication;
+import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
 import com.bravobex.mobile.android.bean.dao.UserDao;
 import com.bravobex.mobile.android.event.EditEvent;
@@ -82,7 +83,7 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
 
     @Override
     public void success() {
-        DBService.getInstance().updatePassword(UserDao.Properties.UserId.eq(BravobexApplication.getInstance().getUserToken().getUserId()), getNewPwd());
+        DBService.getInstance().updatePassword(UserDao.Properties.UserId.eq(BravobexApplication.getInstance().getUserToken().getUserId()), GlobalKit.MD5(getNewPwd()));
         MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.editPasswordSuccess),Toast.LENGTH_SHORT).show();
         // Type 4 tells EventBus subscribers that the password changed. The text is left empty so
         // the password itself is not broadcast.

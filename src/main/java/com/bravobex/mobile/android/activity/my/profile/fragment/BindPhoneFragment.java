@@ -216,7 +216,8 @@ public class BindPhoneFragment extends BaseFragment {
         user.setActivate(1);
         user.setUserId(userId);
         user.setLogName(logName);
-        user.setPassword(psw);
+        // 只保存登录时发给服务器的 MD5，不保存明文密码
+        user.setPassword(GlobalKit.MD5(psw));
         DBService.getInstance().saveIndustry(user);
     }
 

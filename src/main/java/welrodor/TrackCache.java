@@ -220,7 +220,7 @@ public class TrackCache {
      *
      * @param tp
      */
-    private void saveToDB(final TrackPoint tp) {
+    private synchronized void saveToDB(final TrackPoint tp) {
         DBService.getInstance().saveTrackPoint(tp);
         GlobalKit.debug("添加点成功");
         checkDB(false);
@@ -232,7 +232,8 @@ public class TrackCache {
      * @param isPut 是否直接执行创建上载文件
      */
     private void checkDB(final boolean isPut) {
-        // Runs on its own thread for each added point, so two threads can count at once.
+        // Runs on its own thread for each added point, so two threads can count at once; only one
+        // at a time reads and clears the rows.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -241,11 +242,15 @@ public class TrackCache {
                 // With isPut set, the database is flushed whatever its size, 0 included.
                 if (isPut || (count >= DefaultCount)) {
                     GlobalKit.debug("达到上传条件，开始创建缓存文件，并上传");
-                    List<TrackPoint> tps = loadAllTP();
+                    List<TrackPoint> tps;
+                    // Read and deleted under saveToDB's lock, so no point is saved in between and
+                    // lost, and no two threads read the same rows; the List in tps is now the only
+                    // copy.
+                    synchronized (TrackCache.this) {
+                        tps = loadAllTP();
+                        DBService.getInstance().deleteAllTP();
+                    }
                     GlobalKit.debug("tps个数：" + tps);
-                    // Rows are deleted right after they are read, so points saved in between are
-                    // lost; the List in tps is now the only copy.
-                    DBService.getInstance().deleteAllTP();
                     // An empty list makes no file, yet the scan below still resends any files left
                     // over.
                     if (!tps.isEmpty())

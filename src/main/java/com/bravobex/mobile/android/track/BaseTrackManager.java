@@ -2,7 +2,10 @@ package com.bravobex.mobile.android.track;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -72,6 +75,18 @@ public class BaseTrackManager {
 			mBaiduMap.addOverlay(polyline);
 		}
 
+	}
+
+	/**
+	 * Shows the text from the main thread, whatever thread the track listener calls back on.
+	 */
+	protected void showToast(final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

@@ -1,11 +1,9 @@
 package com.bravobex.mobile.android.track;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -86,11 +84,8 @@ public class HistoryTrackManager extends BaseTrackManager {
 	private void drawHistoryTrack(final List<LatLng> points,
 			final double distance) {
 		if (points == null || points.size() == 0) {
-			// Looper.prepare runs here so the Toast can show from the listener's thread.
-			// Looper.loop blocks, so resetMarker after it runs only once that loop exits.
-			Looper.prepare();
-			Toast.makeText(mContext, "当前查询无轨迹点", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			// The listener's thread may have no looper: the Toast shows from the main thread.
+			showToast("当前查询无轨迹点");
 			resetMarker();
 		} else if (points.size() > 1) {
 			LatLng[] llArray = GlobalKit.getMinMaxLoc(points);

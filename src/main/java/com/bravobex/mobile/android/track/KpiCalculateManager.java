@@ -196,15 +196,17 @@ public class KpiCalculateManager {
 
 	private double calculateAccuratePaceSpeed(List<PaceSpeed> pss) {
 		double totay_dis = 0;
-		long times = 0;
 		int size = pss.size();
-		for (int i = 0; i < size; i++) {
+		// When the samples after the first add up to less than 1000 m, the pace spans them all.
+		long times = (pss.get(size - 1).getTime() - pss.get(0).getTime()) / 1000;
+		// A sample's distance is what was run since the sample before it, so the first one
+		// belongs before the time span and is left out.
+		for (int i = 1; i < size; i++) {
 			PaceSpeed ps = pss.get(i);
 			totay_dis += ps.getDistance();
 			if (totay_dis >= PACE_ARG_PARAM2) {
-				// The time span always covers the first to last sample, while the distance stops
-				// at the first sample reaching 1000 m.
-				times = (pss.get(size - 1).getTime() - pss.get(0).getTime()) / 1000;
+				// Time and distance both stop at the first sample reaching 1000 m.
+				times = (ps.getTime() - pss.get(0).getTime()) / 1000;
 				GlobalKit.debug("calculatepaceSpeed; p.getTime=" + ps.getTime()
 						+ "  ;" + "pss.get(0).getTime=" + pss.get(0).getTime());
 				break;

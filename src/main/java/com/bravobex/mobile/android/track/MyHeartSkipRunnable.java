@@ -61,8 +61,8 @@ public class MyHeartSkipRunnable implements Runnable {
     public void stop(boolean isStop) {
         this.isStop = isStop;
         // The wake lock is taken once in the constructor, so releasing it here leaves a later run
-        // without one.
-        if (wakeLock != null)
+        // without one. It goes only when the loop ends (false), and only once.
+        if (!isStop && wakeLock != null && wakeLock.isHeld())
             wakeLock.release();
     }
 

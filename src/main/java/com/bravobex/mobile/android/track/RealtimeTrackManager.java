@@ -1,7 +1,6 @@
 package com.bravobex.mobile.android.track;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -200,12 +199,8 @@ public class RealtimeTrackManager extends BaseTrackManager {
      */
     private void drawRaceTrack(List<LatLng> points,double distance) {
         if(points == null || points.size() == 0) {
-            // Prepares and loops a Looper so the toast can show from a thread without one; loop()
-            // blocks until that Looper quits, so the following lines wait on it.
-            Looper.prepare();
-            Toast.makeText(mContext, "当前赛道数据为空！",
-                    Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // The listener's thread may have no looper: the toast shows from the main thread.
+            showToast("当前赛道数据为空！");
             resetMarker();
             return;
         }
@@ -221,9 +216,7 @@ public class RealtimeTrackManager extends BaseTrackManager {
             msUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
             polyline = new PolylineOptions().width(PolylineWidth).color(TRACE_COLOR).points(points);
             addRealtimeMark();
-            Looper.prepare();
-            Toast.makeText(mContext, "当前赛道里程为 : "+(int) distance+"米", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast("当前赛道里程为 : "+(int) distance+"米");
         }
     }
 

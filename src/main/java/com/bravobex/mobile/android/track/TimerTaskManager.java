@@ -25,6 +25,10 @@ public class TimerTaskManager implements Runnable {
      * restart.
      */
     int lastTimer = 0;
+    /**
+     * The loop that counts: start replaces it, and any other loop ends at its next pass.
+     */
+    private volatile Thread thread;
 
 
     private Handler handler = new Handler() {
@@ -47,9 +51,9 @@ public class TimerTaskManager implements Runnable {
 
 
     public void start() {
-        // A new thread is started each call, so calling start twice without stop runs two loops
-        // that each add one per second.
-        Thread thread = new Thread(this);
+        // A new thread is started each call and the one before stops counting, so a stop followed
+        // soon by a start, or a second start, never leaves two loops counting.
+        thread = new Thread(this);
         isPause= false;
         isStop = false;
         if(thread == null) {
@@ -69,9 +73,9 @@ public class TimerTaskManager implements Runnable {
     /**
      * 停止计时
      */
-    public void stop() {
-        // Zeroing lastTimer here, then clearing the saved value, keeps a loop still running from
-        // writing a stale count.
+    public synchronized void stop() {
+        // Zeroing lastTimer here, then clearing the saved value, under the lock a tick takes,
+        // keeps a loop still running from writing a stale count.
         this.isPause = true;
         this.isStop = true;
         lastTimer =0;
@@ -85,16 +89,18 @@ public class TimerTaskManager implements Runnable {
 
     @Override
     public void run() {
-        while (!isStop) {
+        while (!isStop && thread == Thread.currentThread()) {
             Message message = new Message();
-            if(!isPause) {
-                // Ticks are one second apart by sleep, so drift builds up over a long session.
-                lastTimer++;
-                cacheTimer(lastTimer);
-                message.what = lastTimer;
-                // Posts to the handler so the event goes out on the thread that created the
-                // handler rather than this worker.
-                handler.sendMessage(message);
+            synchronized (this) {
+                if(!isPause) {
+                    // Ticks are one second apart by sleep, so drift builds up over a long session.
+                    lastTimer++;
+                    cacheTimer(lastTimer);
+                    message.what = lastTimer;
+                    // Posts to the handler so the event goes out on the thread that created the
+                    // handler rather than this worker.
+                    handler.sendMessage(message);
+                }
             }
             try {
                 Thread.sleep(1000);

@@ -137,6 +137,9 @@ public class MainJobsTest {
             int before = TestSupport.SERVER.echoCount();
             TestSupport.waitFor("two beats", () -> TestSupport.SERVER.echoCount() >= before + 2);
             TestSupport.waitFor("beat logged", () -> "心跳完成".equals(TestSupport.SERVER.lastDebug()));
+            MyHeartSkipRunnable.getInstance().stop(true);    // beats on, and keeps its wake lock
+            MyHeartSkipRunnable.getInstance().stop(false);
+            MyHeartSkipRunnable.getInstance().stop(false);   // nothing more to release
         } finally {
             version.addProperty("heartBeat", 60);
             MyHeartSkipRunnable.getInstance().stop(false);

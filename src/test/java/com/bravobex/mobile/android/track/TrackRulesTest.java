@@ -1,17 +1,22 @@
 package com.bravobex.mobile.android.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bravobex.mobile.android.BravobexApplication;
+import com.bravobex.mobile.android.bean.GsonService;
 import com.bravobex.mobile.android.bean.UserToken;
 import com.bravobex.mobile.android.bean.dao.Kpis;
 import com.bravobex.mobile.android.bean.user.X_UserTrail;
@@ -24,7 +29,9 @@ import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +111,11 @@ public class TrackRulesTest {
         assertEquals(18, kpis.getK_speed(), 1e-9);           // the fix's own speed
         assertEquals(1000 / 6.0, kpis.getK_paceSpeed(), 1e-6); // samples at 6, 102 and 204 m
         assertEquals(3, DBService.getInstance().queryPaces().size());
+        for (int i = 35; i <= 200; i++) {                     // past a kilometre of samples
+            SystemClock.setCurrentTimeMillis(t + i * 1000L);
+            kpis = k.calculateKpis(at(i * 6, 52));
+        }
+        assertEquals(1000 / 6.0, kpis.getK_paceSpeed(), 1e-6);
     }
 
     private final List<String> ticks = new ArrayList<>();
@@ -130,7 +142,34 @@ public class TrackRulesTest {
         assertTrue(SharedPreferencesManager.getInstance().getTimerTime() > paused);
         clock.stop();
         assertEquals(0, SharedPreferencesManager.getInstance().getTimerTime());
+        clock.start();                                        // again within the second: one loop counts
+        Thread.sleep(2500);
+        assertTrue(SharedPreferencesManager.getInstance().getTimerTime() <= 3);
+        clock.stop();
         assertEquals("01:02:05", clock.setTimer(3725));
         assertEquals("100:00:00", clock.setTimer(360000));
+    }
+
+    @Test
+    public void tracksDrawnOnTheTraceClientsThreadToastAndReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaiduMap map = new TextureMapView(app, null).getMap();
+        HistoryTrackManager history = new HistoryTrackManager(app, null, map);
+        RealtimeTrackManager race = new RealtimeTrackManager(app, null, map);
+        HistoryTrackData none = GsonService.parseJson("{\"status\":0,\"size\":0,\"points\":[]}", HistoryTrackData.class);
+        HistoryTrackData two = GsonService.parseJson("{\"status\":0,\"size\":2,\"distance\":120,\"points\":"
+                + "[{\"location\":[116.4,39.9]},{\"location\":[116.4,39.901]}]}", HistoryTrackData.class);
+        onTraceThread(() -> history.showHistoryTrack(none), "当前查询无轨迹点");
+        onTraceThread(() -> race.showRaceTrack(two), "当前赛道里程为 : 120米");
+    }
+
+    /** Runs the drawing as the trace client answers: on a thread of its own, which must end. */
+    private static void onTraceThread(Runnable draw, String toast) throws InterruptedException {
+        Thread t = new Thread(draw);
+        t.start();
+        t.join(3000);
+        assertFalse(t.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -173,10 +173,10 @@ abstract public class BaseControlView extends FrameLayout {
 
     //暂停
     private void pasueing() {
-        replay.setVisibility(GONE);
-        save.setVisibility(GONE);
-        end.setVisibility(GONE);
-        pasue.setVisibility(VISIBLE);
+        replay.setVisibility(VISIBLE);
+        save.setVisibility(VISIBLE);
+        end.setVisibility(VISIBLE);
+        pasue.setVisibility(GONE);
     }
 
     // 初始化View

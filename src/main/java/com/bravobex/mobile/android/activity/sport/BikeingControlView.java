@@ -70,10 +70,10 @@ public class BikeingControlView extends BaseControlView {
                     divider_right.setVisibility(VISIBLE);
                     divider_left.setVisibility(VISIBLE);
                 } else {
-                    ll_speed.setVisibility(VISIBLE);
-                    ll_heights.setVisibility(VISIBLE);
-                    divider_right.setVisibility(VISIBLE);
-                    divider_left.setVisibility(VISIBLE);
+                    ll_speed.setVisibility(GONE);
+                    ll_heights.setVisibility(GONE);
+                    divider_right.setVisibility(GONE);
+                    divider_left.setVisibility(GONE);
                 }
 
             }

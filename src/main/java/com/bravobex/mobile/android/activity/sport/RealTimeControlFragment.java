@@ -86,7 +86,7 @@ public class RealTimeControlFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // It is registered for KpiEvent, TimerEvent and FilterLocaltionEvent through the onEvent
-        // methods.
+        // methods, until onDestroy.
         EventBus.getDefault().register(this);
         // The sport type comes from shared preferences, not from the ARG_PARAM1 argument given to
         // newInstance.
@@ -166,6 +166,12 @@ public class RealTimeControlFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Types other than T_RUN and T_BIKE leave subView as it was, which is null on first use, so
      * the listener call below would throw.
@@ -187,7 +193,7 @@ public class RealTimeControlFragment extends BaseFragment {
             @Override
             public void save(View view) {
                 GlobalKit.debug("save");
-
+                end_save();
             }
 
             @Override
@@ -206,7 +212,8 @@ public class RealTimeControlFragment extends BaseFragment {
 
                     @Override
                     public void onCancel(View view) {
-                        EventBus.getDefault().post(new LocaltionControlEvent(2));
+                        // Resumes as the replay button does, controls included.
+                        subView.replay.performClick();
                         dialog.dismiss();
                     }
 
@@ -344,12 +351,15 @@ public class RealTimeControlFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 GlobalKit.debug("saveTrack; onResponse=" + response);
+                // The trail is saved; a screen the user has left has nothing to show it on.
+                if (!isAdded()) return;
                 sendHandleSerializableMessage(HANDLE_GET_DATA_KEY, getResources().getString(R.string.saveTrackSucceed), 107);
                 hindProgressBar();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 hindProgressBar();
                 GlobalKit.volleyError(error);
                 ErrorMsg errorMsg = AppException.getInstance().
@@ -377,7 +387,7 @@ public class RealTimeControlFragment extends BaseFragment {
         putKpis = getKpis();
         if (putKpis == null) {//数据为空，不保存
             showHintToast(getResources().getString(R.string.nowNoSaving));
-            EventBus.getDefault().post(new LocaltionControlEvent(2));
+            subView.replay.performClick();
             return;
         }
         showProgressBar();
@@ -387,6 +397,9 @@ public class RealTimeControlFragment extends BaseFragment {
 
             @Override
             public void callback(String response) {
+                // The user has left the screen, which ends its session: nothing more is saved or
+                // shown.
+                if (!isAdded()) return;
                 // A null response, an unparsable message or a nonzero status all lead to the same
                 // failure message.
                 if (response != null) {

@@ -131,7 +131,8 @@ public class RealTimeTrackActivity extends BaseActivity {
                 switch (msg.what) {
                     case 101:
                         List<LatLng> lls = (List<LatLng>) msg.getData().getSerializable(HANDLE_GET_DATA_KEY);
-                        if (lls != null && !lls.isEmpty()) {
+                        // The manager is gone once onDestroy has run.
+                        if (lls != null && !lls.isEmpty() && mRealtimeTrackManager != null) {
                             if (msg.arg1 == HANDLE_DATA_TYPE_NO_MORE) {
                             }
                             mRealtimeTrackManager.showRealtimeTrack(lls);
@@ -167,11 +168,11 @@ public class RealTimeTrackActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        // Runs before the sportType fallback below, so a missing intent extra is stored as 0.
-        saveTemporaryData();
        if(sportType <= 0){
            sportType = SharedPreferencesManager.getInstance().getSportType();
        }
+        // Runs after the fallback above, so a missing intent extra keeps the stored sport type.
+        saveTemporaryData();
         // The user id is the entity name of the Trace, so a user token must exist before this
         // activity starts.
         entityName = BravobexApplication.getInstance().getUserToken().getUserId();
@@ -282,9 +283,6 @@ public class RealTimeTrackActivity extends BaseActivity {
         setInterval();// 设置轨迹采集周期
         setRequestType();// 设置轨迹上报协议
         startTrace();// 开启轨迹服务
-        // Registered here and unregistered in onPause, so events are missed between onPause and
-        // the next onStart.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -296,6 +294,9 @@ public class RealTimeTrackActivity extends BaseActivity {
         }
 
         bmapView.onResume();
+        // Registered here and unregistered in onPause, so a screen back from behind a dialog gets
+        // its events again.
+        EventBus.getDefault().register(this);
         // Type 6 is posted on resume and type 5 on pause; this activity handles neither, since its
         // handler only acts on 1 to 4.
         EventBus.getDefault().post(new LocaltionControlEvent(6));

@@ -53,18 +53,17 @@ public class RuningControlView extends BaseControlView{
         kpiLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches show the same views, so a tap always makes speed, heights and both
-                // dividers visible.
+                // A tap shows speed, heights and both dividers when hidden, and hides them when shown.
                 if(ll_speed.getVisibility() == View.GONE){
                     ll_speed.setVisibility(VISIBLE);
                     ll_heights.setVisibility(VISIBLE);
                     divider_right.setVisibility(VISIBLE);
                     divider_left.setVisibility(VISIBLE);
                 } else{
-                    ll_speed.setVisibility(VISIBLE);
-                    ll_heights.setVisibility(VISIBLE);
-                    divider_right.setVisibility(VISIBLE);
-                    divider_left.setVisibility(VISIBLE);
+                    ll_speed.setVisibility(GONE);
+                    ll_heights.setVisibility(GONE);
+                    divider_right.setVisibility(GONE);
+                    divider_left.setVisibility(GONE);
                 }
             }
         });

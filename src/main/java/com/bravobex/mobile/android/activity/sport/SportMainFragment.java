@@ -72,12 +72,18 @@ public class SportMainFragment extends BaseFragment {
                         showHintToast((String) msg.getData().getSerializable(HANDLE_GET_DATA_KEY));
                         break;
 
-                    // 101 is the code posted by getUserTrailStat on success; 102, posted on its
-                    // error path, has no case here and is dropped.
+                    // 101 is the code posted by getUserTrailStat on success and 102 on its error
+                    // path.
                     case 101:
                         //获取用户轨迹统计成功
                         X_UserTrailStat stat = (X_UserTrailStat) msg.getData().getSerializable(HANDLE_GET_DATA_KEY);
-                        setAdapter(stat);
+                        // The view may be gone (unbound) by the time the answer arrives.
+                        if (viewPager != null) {
+                            setAdapter(stat);
+                        }
+                        break;
+                    case 102:
+                        showHintToast(msg.getData().getString(HANDLE_ERROR_MSG_KEY));
                         break;
 
                 }

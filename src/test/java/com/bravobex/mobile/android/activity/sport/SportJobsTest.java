@@ -1,6 +1,7 @@
 package com.bravobex.mobile.android.activity.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,8 @@ import com.bravobex.mobile.android.track.TrackService;
 import com.bravobex.mobile.android.util.DateUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -109,11 +114,22 @@ public class SportJobsTest {
         assertEquals(RealTimeTrackActivity.class.getName(), track.getComponent().getClassName());
         assertEquals(X_UserTrail.T_BIKE, track.getIntExtra("INTENT_DATA", 0));
         assertEquals(echoes + 1, TestSupport.SERVER.echoCount());
+
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        int asked = TestSupport.SERVER.calls("get_user_trail_stat.json");
+        synchronized (TestSupport.SERVER) {                  // a slow server: the totals come after the screen goes
+            closed.get().findViewById(R.id.layout_yd).performClick();
+            idle(100);
+            closed.pause().stop().destroy();
+        }
+        TestSupport.waitFor("totals asked", () -> TestSupport.SERVER.calls("get_user_trail_stat.json") > asked);
+        idleForOneSecond();
     }
 
     @Test
     public void recordingShowsClockKpisAndTrackAndTheNotificationLeadsBack() throws Exception {
         RealTimeTrackActivity track = record(signIn("13800138000"));
+        screen.pause().resume();                             // a moment behind a dialog: paused, not stopped
         move(19);
         fix(lat + 0.01, alt);                                // a jump of 1.1 km is dropped
         assertTrue(text(track, R.id.messageText2).startsWith("异常点"));
@@ -162,15 +178,32 @@ public class SportJobsTest {
         assertEquals("0.01", text(track, R.id.distance));
         dialogTap(R.id.cancle);
         TestSupport.waitFor("clock again", () -> !clock.equals(text(track, R.id.totalTime)));
+        assertEquals(View.VISIBLE, track.findViewById(R.id.pasue).getVisibility());
         move(1);
         assertEquals("0.02", text(track, R.id.distance));
 
+        String last = pause(track);
+        ShadowDialog.getLatestDialog().onBackPressed();      // no choice made: resume, save and end at hand
+        for (int id : new int[]{R.id.replay, R.id.save, R.id.end})
+            assertEquals(View.VISIBLE, track.findViewById(id).getVisibility());
+        assertEquals(View.GONE, track.findViewById(R.id.pasue).getVisibility());
+        track.findViewById(R.id.replay).performClick();
+        TestSupport.waitFor("clock on resume", () -> !last.equals(text(track, R.id.totalTime)));
         track.findViewById(R.id.pasue).performClick();
         dialogTap(R.id.sure);
         assertTrue(track.isFinishing());
         assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
         assertEquals(0, SharedPreferencesManager.getInstance().getTimerTime());
         assertEquals(2, TestSupport.SERVER.trails("10001").size());
+
+        SQLiteDatabase db = BravobexApplication.getInstance().getDaoSession().getDatabase();
+        db.beginTransaction();                               // a slow disk: the track loads after the screen goes
+        ActivityController<RealTimeTrackActivity> bare = Robolectric.buildActivity(RealTimeTrackActivity.class).setup();
+        assertEquals(X_UserTrail.T_RUN, SharedPreferencesManager.getInstance().getSportType());   // no extra: the stored sport
+        assertTrue(((ViewGroup) bare.get().findViewById(R.id.contentView)).getChildAt(0) instanceof RuningControlView);
+        bare.pause().stop().destroy();
+        db.endTransaction();
+        idleForOneSecond();
     }
 
     @Test
@@ -188,7 +221,9 @@ public class SportJobsTest {
         assertEquals(11, points.size());
         assertEquals(lat, points.get(10)[1], 1e-9);
         Intent opened = next(track);
+        Fragment control = track.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
         finishSession();
+        assertFalse(EventBus.getDefault().isRegistered(control));
         TrackDetailsActivity details = Robolectric.buildActivity(TrackDetailsActivity.class, opened).setup().get();
         assertEquals("5.5", text(details, R.id.heights));
         TestSupport.waitFor("history", () -> details.mBaiduMap.getOverlays().size() >= 2);
@@ -199,20 +234,37 @@ public class SportJobsTest {
         t1 = now();
         move(151);                                           // 150 points after the reference fix
         assertEquals("18.00", text(track, R.id.speed));
+        View kpis = track.findViewById(R.id.kpiLayout), speed = track.findViewById(R.id.ll_speed);
+        kpis.performClick();                                 // the speed and climb panels fold away, and back
+        assertEquals(View.GONE, speed.getVisibility());
+        kpis.performClick();
+        assertEquals(View.VISIBLE, speed.getVisibility());
         TestSupport.waitFor("upload while riding", () -> TestSupport.SERVER.trackPoints(me).size() == 161);
         Map<String, String> ride = endAndSave(track, 1);     // right after the upload: no point left to send
         assertTrail(ride, X_UserTrail.T_BIKE, 150, t0, t1);
         assertEquals(161, TestSupport.SERVER.trackPoints(me).size());
         assertEquals(2, TestSupport.SERVER.trails(me).size());
         finishSession();
+
+        RealTimeTrackActivity left = record(main);
+        move(3);
+        pause(left);
+        dialogTap(R.id.end_save);
+        screen.pause().stop().destroy();                     // left while the save runs
+        idleForOneSecond();
+        service.unbind().destroy();
     }
 
-    /** Pause, then "end and save"; returns the trail the server saved, after the details screen opens. */
+    /** Pause, then save ("end and save", or the paused panel's save); returns the trail saved, once the details open. */
     private Map<String, String> endAndSave(RealTimeTrackActivity track, int before) throws Exception {
         TestSupport.waitFor("clock", () -> !"00:00:00".equals(text(track, R.id.totalTime)));
         end = now();
         clock = pause(track);
-        dialogTap(R.id.end_save);
+        if (before == 0) dialogTap(R.id.end_save);
+        else {                                               // the ride: the paused panel's own save
+            ShadowDialog.getLatestDialog().onBackPressed();
+            track.findViewById(R.id.save).performClick();
+        }
         TestSupport.waitFor("details", () -> shadowOf(track).peekNextStartedActivity() != null);
         assertTrue(track.isFinishing());
         String me = BravobexApplication.getInstance().getUserToken().getUserId();
@@ -334,6 +386,12 @@ public class SportJobsTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper for a second, as answers from the server's threads come in. */
+    private static void idleForOneSecond() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
     private static class Reply implements Response.Listener<String>, Response.ErrorListener {

@@ -260,6 +260,7 @@ public class SportJobsTest {
         TestSupport.waitFor("clock", () -> !"00:00:00".equals(text(track, R.id.totalTime)));
         end = now();
         clock = pause(track);
+        endAfter = now();
         if (before == 0) dialogTap(R.id.end_save);
         else {                                               // the ride: the paused panel's own save
             ShadowDialog.getLatestDialog().onBackPressed();
@@ -272,7 +273,7 @@ public class SportJobsTest {
         return TestSupport.SERVER.trails(me).get(0);
     }
 
-    private long end;
+    private long end, endAfter;
     private String clock;
 
     private static String pause(Activity track) throws InterruptedException {
@@ -295,7 +296,9 @@ public class SportJobsTest {
         String start = t.get("startTime");
         assertTrue(start, start.compareTo(DateUtils.longToTime((int) (t0 / 1000))) >= 0
                 && start.compareTo(DateUtils.longToTime((int) (t1 / 1000))) <= 0);
-        assertEquals(DateUtils.longToTime((int) (end / 1000)), t.get("endTime"));
+        String stop = t.get("endTime");
+        assertTrue(stop, stop.compareTo(DateUtils.longToTime((int) (end / 1000))) >= 0
+                && stop.compareTo(DateUtils.longToTime((int) (endAfter / 1000))) <= 0);
     }
 
     /** Signs in as LauncherActivity does, opens MainActivity and taps the sport tab. */

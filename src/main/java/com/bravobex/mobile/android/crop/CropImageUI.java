@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -68,8 +69,8 @@ public class CropImageUI extends BaseActivity {
                     @Override
                     public void run() {
 
-                        // Stays "" when cacheBitmap throws, but cacheBitmap itself can return null
-                        // or "" without throwing, and any of these values is forwarded as is.
+                        // Stays "" when cacheBitmap throws; cacheBitmap itself can also return null
+                        // or "", and any of these reports the failure instead of uploading.
                         String path = "";
                         try {
                             path = cacheBitmap(mCropImage.getCropImage(), "thumb");
@@ -78,7 +79,7 @@ public class CropImageUI extends BaseActivity {
                         }
 
                         Message msg = new Message();
-                        msg.what = H_CROP_IS_OK;
+                        msg.what = path == null || path.equals("") ? H_UPLOAD_PIC_IS_FAIL : H_CROP_IS_OK;
                         msg.obj = path;
                         handler.sendMessage(msg);
                     }
@@ -115,7 +116,7 @@ public class CropImageUI extends BaseActivity {
                         }
 
                         Message msg = new Message();
-                        msg.what = H_CROP_IS_OK;
+                        msg.what = path == null || path.equals("") ? H_UPLOAD_PIC_IS_FAIL : H_CROP_IS_OK;
                         msg.obj = path;
                         handler.sendMessage(msg);
                     }
@@ -230,8 +231,10 @@ public class CropImageUI extends BaseActivity {
                     EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_USER_THUMB, (String) msg.obj));
                     finish();
                     break;
-                // Nothing sends this code; upload errors are handled in the error listener.
+                // Sent when the crop could not be written; upload errors are handled in the error
+                // listener.
                 case H_UPLOAD_PIC_IS_FAIL:
+                    Toast.makeText(CropImageUI.this, "头像保存失败", Toast.LENGTH_SHORT).show();
 
                     break;
                 case H_CROP_IS_OK:

@@ -191,8 +191,8 @@ public class SelectAddressDialog extends BaseDialog {
      */
     public String getProvice() {
         String s = "";
-        if (province != null) {
-            // Throws if called before loading has filled mProvinceDatas.
+        // Stays "" until loading has filled mProvinceDatas.
+        if (province != null && mProvinceDatas != null) {
             s = mProvinceDatas[province.getCurrentItem()];
         }
         return s;
@@ -203,12 +203,12 @@ public class SelectAddressDialog extends BaseDialog {
      */
     public String getCity() {
         String s = "";
-        if (city != null) {
+        if (city != null && mProvinceDatas != null) {
             // Also updates mCurrentProviceName as a side effect. A province with no entry in
-            // mCityDatasMap gives a null array here.
+            // mCityDatasMap (yet) gives a null array here, and "" is returned.
             mCurrentProviceName = mProvinceDatas[province.getCurrentItem()];
             String[] cityArray = mCityDatasMap.get(mCurrentProviceName);
-            s = cityArray[city.getCurrentItem()];
+            if (cityArray != null) s = cityArray[city.getCurrentItem()];
         }
         return s;
     }

@@ -123,7 +123,8 @@ public class MyMainFragment extends BaseFragment {
                         // The value 101 must match the what code sent by requestUserProfile. If
                         // the codes differ, the profile is dropped silently.
                         X_UserProfile userProfile = (X_UserProfile) msg.getData().getSerializable(HANDLE_DATA_KEY);
-                        setData(userProfile);
+                        // A reply that comes after the view is gone (unbound) is dropped.
+                        if (thumbImage != null) setData(userProfile);
                         break;
 
                 }
@@ -141,8 +142,8 @@ public class MyMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind, every bound view field is null. A profile message or EditEvent that
-        // arrives later would touch null views.
+        // After unbind, every bound view field is null, so a profile message or EditEvent that
+        // arrives later is dropped.
         ButterKnife.unbind(this);
 
     }
@@ -169,13 +170,13 @@ public class MyMainFragment extends BaseFragment {
     }
 
     /**
-     * Called by EventBus for every posted EditEvent. Only edit type 3 is handled here, and all
-     * other types are ignored apart from the debug log.
+     * Called by EventBus for every posted EditEvent. Only edit type 3 is handled here, while the
+     * view is there, and all other types are ignored apart from the debug log.
      */
     public void onEvent(EditEvent event) {
         GlobalKit.debug("MyProfileActivity  -- onEvent ---- >> " + event.getString());
         // edit type 3: the avatar image was changed
-        if (event.getEditType() == 3) {
+        if (event.getEditType() == 3 && thumbImage != null) {
             String path = "file://" + Uri.decode(event.getString());
             AsyncImageLoad imageLoad = AsyncImageLoad.getInstance(getActivity());
             imageLoad.displayCircleImage(path, thumbImage);

@@ -62,8 +62,8 @@ public class MyRaceActivity extends BaseActivity {
      */
     private int page = 0;
     /**
-     * Set by the refresh and load-more listeners before requestDatas, and read again when the
-     * response arrives to choose replace or append.
+     * Set by the refresh and load-more listeners before requestDatas, which keeps it for its
+     * response to choose replace or append.
      */
     private boolean isLoadMore = false;
 
@@ -255,6 +255,7 @@ public class MyRaceActivity extends BaseActivity {
             resetDefault();
         }
 
+        final boolean loadMore = isLoadMore;
         UserAPI.getUserMatchStations(page, Config.DefaultCount, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -269,9 +270,9 @@ public class MyRaceActivity extends BaseActivity {
                     GlobalKit.error("requestCompetDatas , StationWrapper is null ! ");
                     stations = new ArrayList<>();
                 }
-                // The flag is read when the response arrives, not when the request was sent, so a
-                // refresh started in between can change how this page is used.
-                if (!isLoadMore) {
+                // The flag as it was when the request was sent, so a refresh started in between
+                // does not turn this page into a refresh.
+                if (!loadMore) {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,
                             (ArrayList<X_Station>) stations, 101,
                             HANDLE_DATA_TYPE_NO_MORE);
@@ -288,10 +289,10 @@ public class MyRaceActivity extends BaseActivity {
                 ErrorMsg errorMsg = AppException.getInstance().handleException(
                         MyRaceActivity.this, error);
 
-                // When errorMsg is not null nothing is posted, so the handler never runs and the
-                // spinner is not stopped on this path.
+                // The exception handler shows the server's message; the 102 posted here stops the
+                // spinner.
                 if (errorMsg != null) {
-                    errorMsg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
                 } else {
                     // Posted with what 102, which this handler's switch does not handle. It still
                     // stops the spinner.

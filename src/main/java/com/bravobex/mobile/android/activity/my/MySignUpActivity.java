@@ -223,6 +223,7 @@ public class MySignUpActivity extends BaseActivity {
             resetDefault();
         }
 
+        final boolean loadMore = isLoadMore;
         UserAPI.getUserRaceOrders(page, Config.DefaultCount, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -237,9 +238,9 @@ public class MySignUpActivity extends BaseActivity {
                     GlobalKit.error("getUserRaceOrders , UserOrderWrapper is null ! ");
                     stations = new ArrayList<X_UserOrder>();
                 }
-                // isLoadMore is read when the response arrives, so a refresh started meanwhile can
-                // change whether this page replaces or appends.
-                if (!isLoadMore) {
+                // isLoadMore as it was when the request was sent, so a refresh started meanwhile
+                // does not make this page replace the list.
+                if (!loadMore) {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,
                             (ArrayList<X_UserOrder>) stations, 101,
                             HANDLE_DATA_TYPE_NO_MORE);
@@ -256,9 +257,10 @@ public class MySignUpActivity extends BaseActivity {
                 ErrorMsg errorMsg = AppException.getInstance().handleException(
                         MySignUpActivity.this, error);
 
-                // When errorMsg is not null nothing is posted, so the spinner keeps running.
+                // The exception handler shows the server's message; the 102 posted here stops the
+                // spinner.
                 if (errorMsg != null) {
-                    errorMsg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
                 } else {
                     // Posted with what 102, which the handler's switch skips apart from stopping
                     // the spinner.

@@ -257,7 +257,7 @@ public class MyTrackActivity extends BaseActivity {
                 GlobalKit.volleyError(error);
                 ErrorMsg errorMsg= AppException.getInstance().handleException(MyTrackActivity.this,error);
                 if(errorMsg!=null){
-                    errorMsg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,errorMsg.getErrorMsg(),102);
                 }else{
                     sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,getResources().getString(R.string.loginFial),102);
                 }

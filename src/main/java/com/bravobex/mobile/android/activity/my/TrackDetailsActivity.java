@@ -187,7 +187,7 @@ public class TrackDetailsActivity extends BaseActivity {
 			if (userTrail.getType() == X_UserTrail.T_RUN) {
 				text_speed.setText(getResources().getString(R.string.sport_PaceSpeed1));
 				// seconds per kilometre
-				int time = (int) (1000.0 / userTrail.getSpeed());
+				int time = userTrail.getSpeed() > 0 ? (int) (1000.0 / userTrail.getSpeed()) : 0;
 				// Pads the seconds to two digits: 5 s becomes "05".
 				if (time % 60 < 10) {
 					speed.setText(time / 60 + ":" + "0" + time % 60);

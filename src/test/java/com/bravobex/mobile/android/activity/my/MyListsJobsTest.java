@@ -147,6 +147,12 @@ public class MyListsJobsTest {
         assertEquals(Arrays.asList("男子组\t全程马拉松"), texts(rows(own, 1), R.id.name));
         pull(a);
         assertEquals(3, rv.getAdapter().getItemCount());
+        // Signed out on the server: a refused refresh stops the spinner and keeps the rows.
+        AtomicInteger answers = new AtomicInteger();
+        AuthAPI.logout(counting(answers), null);
+        await(answers, 1);
+        pull(a);
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.bravobex.mobile.android.activity.my.profile.ProfileUserAuthActivity;
 import com.bravobex.mobile.android.bean.user.X_UserProfile;
 import com.bravobex.mobile.android.manager.AsyncImageLoad;
 import com.bravobex.mobile.android.service.comment.AuthAPI;
+import com.bravobex.mobile.android.view.SelectAddressDialog;
 import com.bravobex.mobile.android.view.wheelview.WheelView;
 import com.bravobex.stub.BackendServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +60,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import de.greenrobot.event.EventBus;
 
 import javax.imageio.ImageIO;
 
@@ -85,6 +90,11 @@ public class ProfileJobsTest {
         MyMainFragment my = myTab(SAMPLE, "123456");
         TestSupport.waitFor("nickname", () -> "王小明".contentEquals(my.userName.getText()));
         assertTrue(image(my.thumbImage).startsWith(TestSupport.SERVER.url() + "/files/icon.png?time="));
+        // The header's view goes before the profile's answer comes: the answer is dropped.
+        my.requestUserProfile();
+        my.getFragmentManager().beginTransaction().detach(my).commit();
+        my.getFragmentManager().executePendingTransactions();
+        answered("get_user_profile");
     }
 
     @Test
@@ -137,6 +147,7 @@ public class ProfileJobsTest {
         MyProfileActivity p = profile(myTab(phone, "123456"));
         p.myAddress.performClick();
         Activity a = TestSupport.next(p);
+        assertEquals("-", new SelectAddressDialog(a).getTitle()); // city.xml not loaded yet
         a.findViewById(R.id.myAddress).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         WheelView province = (WheelView) d.findViewById(R.id.province);
@@ -175,6 +186,8 @@ public class ProfileJobsTest {
         assertEquals(Arrays.asList("李四", "父亲", "13911112222"), Arrays.asList(s.get("ec_name"), s.get("ec_relation"), s.get("ec_phone1")));
         assertFalse(s.containsKey("ec_phone2"));
         assertEquals("已设置", p.ecContant.getText().toString());
+        Activity left = Robolectric.buildActivity(ProfileEmeContactActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(left));
     }
 
     @Test
@@ -250,17 +263,32 @@ public class ProfileJobsTest {
         assertEquals(pwd.getString(R.string.smsLimit), submit(pwd, R.id.oldPwd, "123456"));
 
         X_UserProfile unauth = new X_UserProfile().init(new JSONObject("{\"user_id\":\"1\",\"auth_state\":0}"));
-        Activity auth = start(ProfileUserAuthActivity.class, new Intent().putExtra("PROFILE", unauth));
-        assertEquals("请选择证件照片", toast(auth, () -> auth.findViewById(R.id.submit).performClick()));
-        auth.findViewById(R.id.imageView1Layout).performClick();
-        pick(auth, 120, 80);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProfileUserAuthActivity.class).putExtra("PROFILE", unauth);
+        ActivityController<ProfileUserAuthActivity> c = Robolectric.buildActivity(ProfileUserAuthActivity.class, i).setup();
+        assertEquals("请选择证件照片", toast(c.get(), () -> c.get().findViewById(R.id.submit).performClick()));
+        c.get().findViewById(R.id.imageView1Layout).performClick();
+        ProfileUserAuthActivity auth = c.recreate().get(); // turned while the picker is open
+        File f = File.createTempFile("pick", ".png", auth.getCacheDir());
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", f);
+        auth.onActivityResult(ProfileUserAuthActivity.REQUEST_CODE_SEL, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(f.getPath()))));
         assertEquals("找不到图片", toast(auth, () -> auth.findViewById(R.id.submit).performClick()));
+        auth.findViewById(R.id.imageView2Layout).performClick();
+        pick(auth, 120, 80);
+        auth.findViewById(R.id.submit).performClick();
+        c.pause().stop().destroy(); // left before the upload's answer (401: not signed in)
+        answered("set_user_auth_img1");
     }
 
     @Test
     public void bindPhoneRefusesWrongInputWithItsMessage() throws Exception {
         String phone = newUser("123456");
         assertTrue(call((ok, fail) -> AuthAPI.loginByPhone(phone, GlobalKit.MD5("123456"), null, ok, fail)));
+        ActivityController<ProfileBindPhoneActivity> left = Robolectric.buildActivity(ProfileBindPhoneActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.phoneNumber)).setText(SAMPLE);
+        left.get().findViewById(R.id.submit).performClick();
+        left.pause().stop().destroy(); // left before the code request's answer
+        answered("request_sms_code");
         Activity b = start(ProfileBindPhoneActivity.class, new Intent());
         assertEquals("手机号不能为空", submit(b, R.id.phoneNumber, ""));
         assertEquals("手机号格式不正确", submit(b, R.id.phoneNumber, "12345"));
@@ -329,6 +357,13 @@ public class ProfileJobsTest {
         MyProfileActivity p = (MyProfileActivity) TestSupport.next(my.getActivity());
         TestSupport.waitFor("profile", () -> p.profile != null);
         return p;
+    }
+
+    /** Runs the main looper until the app's request to the given call has been answered. */
+    private static void answered(String call) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        BravobexApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> done.compareAndSet(false, r.getUrl().contains(call)));
+        TestSupport.waitFor(call, done::get);
     }
 
     private static Activity start(Class<? extends Activity> cls, Intent i) {

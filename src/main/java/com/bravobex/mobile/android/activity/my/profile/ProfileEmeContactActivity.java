@@ -136,6 +136,12 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returning true with no items shows an empty options menu.
         return true;

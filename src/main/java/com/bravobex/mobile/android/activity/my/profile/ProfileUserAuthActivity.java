@@ -90,6 +90,8 @@ public class ProfileUserAuthActivity extends BaseActivity {
         // Binding has to follow setContentView, or the bound view lookups find nothing.
         ButterKnife.bind(this);
         init();
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SLOT))
+            currentImageView = (ImageView) findViewById(savedInstanceState.getInt(KEY_SLOT));
 
         // 107 is sent after the final putUserAuth succeeds and locks the button in the reviewing
         // state; 108 is sent on any upload failure and re-enables it for another try.
@@ -178,7 +180,17 @@ public class ProfileUserAuthActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An upload reply that comes after this is dropped, since the views are unbound.
+        uiHadler.removeCallbacksAndMessages(null);
+        uiHadler = null;
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The slot a picker is open for, so its result still finds it in a recreated screen.
+        if (currentImageView != null) outState.putInt(KEY_SLOT, currentImageView.getId());
     }
 
     /**
@@ -266,6 +278,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
     private static final String MAP_KEY_IMAGE1 = "IMAGE_1";
     private static final String MAP_KEY_IMAGE2 = "IMAGE_2";
     public static final int REQUEST_CODE_SEL = 1;
+    private static final String KEY_SLOT = "SLOT";
     private ImageView currentImageView;
 
     @Override

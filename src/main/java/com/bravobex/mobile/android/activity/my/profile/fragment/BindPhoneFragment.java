@@ -83,6 +83,8 @@ public class BindPhoneFragment extends BaseFragment {
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply that comes after the view is gone (unbound) is dropped.
+                if (phoneNumber == null) return;
                 switch (msg.what) {
                     case 107:
                         callBack.success(BindPhoneFragment.this.getPhoneNumber(),0);
@@ -180,13 +182,14 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 hindProgressBar();
-                sendHandleSerializableMessage(HANDLE_DATA_KEY, BindPhoneFragment.this.getResources().getString(R.string.phoneBindSuccess), 107);
+                if (isAdded()) sendHandleSerializableMessage(HANDLE_DATA_KEY, BindPhoneFragment.this.getResources().getString(R.string.phoneBindSuccess), 107);
                 saveUserToDb(BravobexApplication.getInstance().getUserToken().getUserId(), phoneNumber, pwd);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hindProgressBar();
+                if (!isAdded()) return;
                 ErrorMsg errorMsg = AppException.getInstance().handleException(BindPhoneFragment.this.getActivity(), error);
                 if(errorMsg!=null) {
                     // 判断错误吗

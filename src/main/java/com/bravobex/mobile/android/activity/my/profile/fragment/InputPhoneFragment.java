@@ -61,6 +61,8 @@ public class InputPhoneFragment extends BaseFragment {
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply that comes after the view is gone (unbound) is dropped.
+                if (phoneNumber == null) return;
                 switch (msg.what) {
                     case 107:
                         mRequestSmsCodeCallBack.success(InputPhoneFragment.this.getPhoneNumber());
@@ -131,13 +133,13 @@ public class InputPhoneFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 hindProgressBar();
-                sendHandleSerializableMessage(HANDLE_DATA_KEY, InputPhoneFragment.this.getResources().getString(R.string.requestSmsCodeSuccess), 107);
+                if (isAdded()) sendHandleSerializableMessage(HANDLE_DATA_KEY, InputPhoneFragment.this.getResources().getString(R.string.requestSmsCodeSuccess), 107);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hindProgressBar();
-                sendHandleSerializableMessage(HANDLE_DATA_KEY, InputPhoneFragment.this.getResources().getString(R.string.requestSmsCodeFail), 108);
+                if (isAdded()) sendHandleSerializableMessage(HANDLE_DATA_KEY, InputPhoneFragment.this.getResources().getString(R.string.requestSmsCodeFail), 108);
             }
         });
     }

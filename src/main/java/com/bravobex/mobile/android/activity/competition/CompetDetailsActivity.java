@@ -47,7 +47,7 @@ public class CompetDetailsActivity extends BaseActivity {
     @Bind(R.id.webView)
     MyWebView webView;
     X_Station station;
-    private static String SHARE_URL = "http://enroll.sportsreg.example/baoming/intro";
+    private static String SHARE_URL = "https://enroll.sportsreg.example/baoming/intro";
     private String S_URL="";
 
     public static void goToCompetDetailsActivity(Context mContext, X_Station station) {

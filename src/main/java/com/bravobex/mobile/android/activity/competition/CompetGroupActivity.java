@@ -86,6 +86,10 @@ public class CompetGroupActivity extends BaseActivity {
 		uiHadler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A reply that comes after onDestroy has unbound the views is dropped.
+				if (recyclerView == null) {
+					return;
+				}
 				recyclerView.setRefreshing(false);
 				switch (msg.what) {
 					case 101:
@@ -270,10 +274,15 @@ public class CompetGroupActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						GlobalKit.volleyError(error);
+						// A failed load-more gives its page back; either way the handler gets a
+						// message, which stops the spinner.
+						if (isLoadMore) {
+							page--;
+						}
 						ErrorMsg errorMsg = AppException.getInstance().handleException(CompetGroupActivity.this, error);
 
 						if (errorMsg != null) {
-							errorMsg.getErrorCode();
+							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
 
 						} else {
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,
@@ -316,10 +325,15 @@ public class CompetGroupActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						GlobalKit.volleyError(error);
+						// A failed load-more gives its page back; either way the handler gets a
+						// message, which stops the spinner.
+						if (isLoadMore) {
+							page--;
+						}
 						ErrorMsg errorMsg = AppException.getInstance().handleException(CompetGroupActivity.this, error);
 
 						if (errorMsg != null) {
-							errorMsg.getErrorCode();
+							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
 
 						} else {
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,

@@ -82,10 +82,14 @@ public class CompetMainFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Responses are posted as messages to this handler and applied to the list here. Every
-        // message stops the refresh spinner first, whatever its what code.
+        // message stops the refresh spinner first, whatever its what code; one that comes after
+        // onDestroyView has unbound the views is dropped.
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (recyclerView == null) {
+                    return;
+                }
                 recyclerView.setRefreshing(false);
                 switch (msg.what) {
                     // station list received
@@ -282,13 +286,14 @@ public class CompetMainFragment extends BaseFragment {
      * Load more moves to the next page; any other request resets to page 0. Both paths request
      * Config.DefaultCount items.
      */
-    void requestDatas(int state){
+    void requestDatas(final int state){
         recyclerView.setRefreshing(true);
         if (isLoadMore) {
             page++;
         } else {
             resetDefault();
         }
+        final int sentPage = page;
 
         UserAPI.requestCompetDatas(state, page, Config.DefaultCount, new Response.Listener<String>() {
             @Override
@@ -304,9 +309,13 @@ public class CompetMainFragment extends BaseFragment {
                     GlobalKit.error("requestCompetDatas , StationWrapper is null ! ");
                     datas = new ArrayList<>();
                 }
-                // isLoadMore is read when the reply arrives, not when it was sent, so it tells the
-                // handler whether to replace or append.
-                if (!isLoadMore) {
+                // A reply for another tab, or a load-more that a first page has since overtaken, is
+                // dropped. The request's own page tells the handler whether to replace (page 0) or
+                // append.
+                if (state != currentState || sentPage > page) {
+                    return;
+                }
+                if (sentPage == 0) {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY, datas, 101, HANDLE_DATA_TYPE_NO_MORE);
                 } else {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY, datas, 101, HANDLE_DATA_TYPE_LOAD_MORE);
@@ -316,11 +325,14 @@ public class CompetMainFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 GlobalKit.volleyError(error);
-                // When the exception handler returns a message, no message reaches the handler
-                // here.
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (state == currentState && sentPage == page && sentPage > 0) {
+                    page--;
+                }
+                // Either way a message reaches the handler, which stops the spinner.
                 ErrorMsg msg = AppException.getInstance().handleException(getActivity(), error);
                 if (msg != null) {
-                    msg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, msg.getErrorMsg(), 102);
                 } else {
                     // Without an ErrorMsg, a fixed string is posted with what 102. The handler
                     // here only acts on 101.

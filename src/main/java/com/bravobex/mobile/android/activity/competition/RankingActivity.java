@@ -229,9 +229,9 @@ public class RankingActivity extends BaseActivity {
 
     void setAdapter(ArrayList<X_UserPKpis> datas) {
             GlobalKit.debug("setAdapter -- datas -- >> " + datas);
-            // An empty result shows the empty view and leaves the adapter and its old rows
-            // unchanged.
+            // An empty result clears the old rows and shows the empty view.
             if (datas.isEmpty()) {
+                adapter.clear();
                 showEmptyLayout();
             } else {
                 adapter.clear();
@@ -307,12 +307,15 @@ public class RankingActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 GlobalKit.volleyError(error);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (isLoadMore) {
+                    page--;
+                }
+                // Either way the handler gets a message 102, which stops the spinner.
                 ErrorMsg errorMsg = AppException.getInstance().handleException(RankingActivity.this, error);
                 if (errorMsg != null) {
-                    errorMsg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
                 } else {
-                    // The string message 102 is sent only when the exception handler returns no
-                    // ErrorMsg.
                     sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, getResources().getString(R.string.loginFial), 102);
                 }
             }

@@ -219,12 +219,17 @@ public class RankingSearchActivity extends BaseActivity {
             }
         });
         recyclerView.mRecyclerView.addOnItemTouchListener(itemTouchListenerAdapter);
-        // Pull-to-refresh only clears the load-more flag. It sends no request itself, so the
-        // spinner stays until the next search's reply arrives.
+        // Pull-to-refresh asks again for the first page of the last search; before any search
+        // there is nothing to refresh, so it only stops the spinner.
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 isLoadMore = false;
+                if (bib != null) {
+                    requestDatas(race.getId(), bib);
+                } else {
+                    recyclerView.setRefreshing(false);
+                }
             }
         });
 
@@ -289,8 +294,9 @@ public class RankingSearchActivity extends BaseActivity {
 
     void setAdapter(ArrayList<X_UserPKpis> datas) {
         GlobalKit.debug("setAdapter -- datas -- >> " + datas);
-        // An empty first page shows the empty view but leaves the previous rows in the adapter.
+        // An empty first page clears the previous rows and shows the empty view.
         if (datas.isEmpty()) {
+            adapter.clear();
             showEmptyLayout();
         } else {
             adapter.clear();
@@ -321,7 +327,7 @@ public class RankingSearchActivity extends BaseActivity {
         recyclerView.setRefreshing(true);
 
         // Paging is zero-based. A new search resets page to 0, and each load-more advances it by
-        // one before sending. If a request fails, page has still advanced.
+        // one before sending. A failed load-more gives its page back.
         if (isLoadMore) {
             page++;
         } else {
@@ -356,16 +362,20 @@ public class RankingSearchActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 GlobalKit.volleyError(volleyError);
+                if (isLoadMore) {
+                    page--;
+                }
                 ErrorMsg errorMsg = AppException.getInstance().handleException(RankingSearchActivity.this, volleyError);
                 if (null != errorMsg) {
-                    // Error code -1 needs no extra action here. A null errorMsg posts the
-                    // login-failure string with what 102, which this screen's handler does not
-                    // handle beyond stopping the spinner.
+                    // Error code -1 needs no extra action here. Either way a message 102 is
+                    // posted, which this screen's handler does not handle beyond stopping the
+                    // spinner.
                     switch (errorMsg.getErrorCode()) {
                         case -1:
                             break;
 
                     }
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 102);
 
                 } else
                     sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, getResources().getString(R.string.loginFial), 102);

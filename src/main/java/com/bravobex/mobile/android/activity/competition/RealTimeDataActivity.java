@@ -148,9 +148,8 @@ public class RealTimeDataActivity extends BaseActivity {
 		if (dataBundle != null) {
 			race = (X_Race) dataBundle.getSerializable(BUNDLE_DATA_KEY_RACE);
 			pKpis = (X_UserPKpis) dataBundle.getSerializable(BUNDLE_DATA_KEY_KPI);
-			// The race id is stored as the user id here; race must not be null once the bundle
-			// exists.
-			currentUserId = race.getId();
+			// The runner's user id; pKpis must not be null once the bundle exists.
+			currentUserId = pKpis.getUserId();
 		}
 	}
 

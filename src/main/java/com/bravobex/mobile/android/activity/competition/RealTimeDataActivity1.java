@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -151,11 +150,20 @@ public class RealTimeDataActivity1 extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Toggles the refresh thread rather than always stopping it, so the effect depends on the
-        // current isPause flag.
-        startOrPause();
-        mRealTimeKpisFragment.startOrPause();
+        // Stops both refresh threads while the screen is away; onResume starts them again.
+        startRefreshThread(false);
+        mRealTimeKpisFragment.startRefreshThread(false);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Before the map has loaded, onMapLoaded starts the location polling instead.
+        if (mapLoaded) {
+            startRefreshThread(true);
+        }
+        mRealTimeKpisFragment.startRefreshThread(true);
     }
 
     @Override
@@ -192,6 +200,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
                                              @Override
                                              public void onMapLoaded() {
+                                                 mapLoaded = true;
                                                  requestTrack(false);
                                                  startOrPause();
                                              }
@@ -228,14 +237,17 @@ public class RealTimeDataActivity1 extends BaseActivity {
         trackListener = new OnTrackListener() {
 
             @Override
-            public void onRequestFailedCallback(String message) {
-                // The callback may arrive off the main thread; Looper.prepare() gives that thread
-                // a looper so the Toast can be created. Looper.loop() then blocks that thread.
-                Looper.prepare();
-                Toast.makeText(RealTimeDataActivity1.this,
-                        getResources().getString(R.string.trackDataFaild)+message,
-                        Toast.LENGTH_SHORT).show();
-                Looper.loop();
+            public void onRequestFailedCallback(final String message) {
+                // The callback may arrive off the main thread, so the Toast is shown on the main
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RealTimeDataActivity1.this,
+                                getResources().getString(R.string.trackDataFaild)+message,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -313,6 +325,8 @@ public class RealTimeDataActivity1 extends BaseActivity {
     private int sleepTime = 3 * 1000;
     /** 刷新线程是否在运行 */
     private boolean isPause = false;
+    /** Whether the map has loaded, after which the location polling runs while the screen shows. */
+    private boolean mapLoaded = false;
 
     /**
      * 开启、停止刷新线程
@@ -343,8 +357,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
         if (refreshThread == null) {
             refreshThread = new RefreshThread();
         }
-        // Setting refresh false lets the running loop end after its current sleep. The flag is not
-        // volatile.
+        // Setting refresh false lets the running loop end after its current sleep.
         refreshThread.refresh = isStart;
         if (isStart) {
             if (!refreshThread.isAlive()) {
@@ -361,7 +374,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
      * 刷新线程
      */
     protected class RefreshThread extends Thread {
-        protected boolean refresh = true;
+        protected volatile boolean refresh = true;
 
         @Override
         public void run() {

@@ -89,10 +89,13 @@ public class RealTimeKpisFragment extends BaseFragment{
         }
 
         // Refreshing and swipe-refresh are turned off on any message, even ones this switch does
-        // not handle.
+        // not handle; one that comes after onDestroyView has unbound the views is dropped.
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (recyclerView == null) {
+                    return;
+                }
                 recyclerView.setRefreshing(false);
                 recyclerView.enableDefaultSwipeRefresh(false);
                 switch (msg.what) {
@@ -100,8 +103,9 @@ public class RealTimeKpisFragment extends BaseFragment{
                         Bundle bundle = msg.getData();
                         ArrayList<UserCpKpi> users = (ArrayList<UserCpKpi>) bundle.getSerializable(HANDLE_GET_DATA_KEY);
                         // An empty or null result still appends a blank UserCpKpi, so the list
-                        // shows one row instead of nothing. Results are appended to kpis, never
-                        // replaced, so repeated loads accumulate.
+                        // shows one row instead of nothing. Each load replaces what an earlier
+                        // one (before the view was recreated) left in kpis.
+                        kpis.clear();
                         if (users == null || users.isEmpty()) {
                             kpis.add(getEmptyData());
                             setAdapter();
@@ -222,10 +226,9 @@ public class RealTimeKpisFragment extends BaseFragment{
                 GlobalKit.volleyError(error);
                 ErrorMsg msg = AppException.getInstance().handleException(getActivity(),
                         error);
+                // Either way the handler gets a message 102, which stops the spinner.
                 if (msg != null) {
-                    // When the exception handler returns a message, nothing is shown; the error
-                    // toast path runs only for a null result.
-                    msg.getErrorCode();
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, msg.getErrorMsg(), 102);
                 } else {
                     sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,
                             getResources().getString(R.string.loginFial), 102);

@@ -137,6 +137,13 @@ public class RealTimeKpisFragment1 extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        // Stops the refresh thread that onCreate started.
+        startRefreshThread(false);
+        super.onDestroy();
+    }
+
     private void setViewData(X_UserEKpis eKpis) {
 
         if(time == null || distance == null || speed == null || heartRate == null || stampRate == null || powerRate == null)
@@ -259,7 +266,7 @@ public class RealTimeKpisFragment1 extends BaseFragment {
 
     protected class RefreshThread extends Thread
     {
-        protected boolean refresh = true;
+        protected volatile boolean refresh = true;
 
         public void run()
         {

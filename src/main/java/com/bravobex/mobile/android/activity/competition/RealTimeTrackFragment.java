@@ -149,7 +149,10 @@ public class RealTimeTrackFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            loadHtml();
+            // The view may be gone (onDestroyView unbinds webView) by the time the cookie is set.
+            if (webView != null) {
+                loadHtml();
+            }
         }
     }
 

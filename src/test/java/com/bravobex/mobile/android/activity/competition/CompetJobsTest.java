@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,8 +37,11 @@ import com.bravobex.mobile.android.bean.match.X_Station;
 import com.bravobex.mobile.android.bean.user.X_UserPKpis;
 import com.bravobex.mobile.android.service.DBService;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 
 /** The competition jobs, tapped through from the main screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +102,7 @@ public class CompetJobsTest {
         MainActivity main = signedIn();
         tap(stations(main).recyclerView, 0);
         CompetDetailsActivity d = next(main, CompetDetailsActivity.class);
-        String page = "http://enroll.sportsreg.example/baoming/intro/m1/s01/"
+        String page = "https://enroll.sportsreg.example/baoming/intro/m1/s01/"
                 + BravobexApplication.getInstance().getUserToken().getAccessToken();
         TestSupport.waitFor("intro page", () -> page.equals(shadowOf(d.webView).getLastLoadedUrl()));
         String cookie = GlobalKit.getInstance().getAppCookie().getValue();
@@ -216,6 +221,124 @@ public class CompetJobsTest {
         assertEquals("18360.50", ((TextView) live.findViewById(R.id.distance)).getText().toString());
         assertEquals("156.00", ((TextView) live.findViewById(R.id.heartRate)).getText().toString());
         c.pause();
+        int places = TestSupport.SERVER.calls("get_race_user_locations.json"), kpis = TestSupport.SERVER.calls("get_race_user_kpis.json");
+        c.resume();
+        TestSupport.waitFor("polling again on resume", () -> TestSupport.SERVER.calls("get_race_user_locations.json") > places
+                && TestSupport.SERVER.calls("get_race_user_kpis.json") > kpis);
+        c.pause();
+    }
+
+    @Test
+    public void liveScreenShowsAFailedTrackQueryAndEndsIt() throws Exception {
+        RankingActivity r = ranking(0);
+        r.race.getMapId().setEntity("");                     // the track service answers 500
+        RealTimeDataActivity1.goToRealTimeDataActivity(r, r.race, (X_UserPKpis) r.adapter.getItemData(0));
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+        ActivityController<RealTimeDataActivity1> c = Robolectric.buildActivity(RealTimeDataActivity1.class,
+                shadowOf(r).getNextStartedActivity()).setup();
+        TestSupport.waitFor("failure shown and query thread ended", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(r.getString(R.string.trackDataFaild)) && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "LBSTraceClient".equals(t.getName()) && !earlier.contains(t)));
+        c.pause();
+    }
+
+    @Test
+    public void stationRepliesOfAnotherTabOrALeftScreenAreDroppedAndFailuresStopTheSpinner() throws Exception {
+        MainActivity main = signedIn();
+        CompetMainFragment f = stations(main);
+        int asked = TestSupport.SERVER.calls("get_match_stations.json");
+        loadMore(f.recyclerView);                            // the first tab's second page...
+        answered("get_match_stations.json", asked);
+        synchronized (TestSupport.SERVER) {                  // ...comes after the switch to the racing tab,
+            choose(f.expandTab, 1);                          // whose own reply waits for the server
+            for (int i = 0; i < f.adapter.getDataCount(); i++)
+                assertFalse("嘉兴乌镇站".equals(((X_Station) f.adapter.getItemData(i)).getName()));
+        }
+        TestSupport.waitFor("racing stations", () -> f.adapter.getDataCount() == 2);
+
+        choose(f.expandTab, 0);
+        TestSupport.waitFor("first page", () -> f.adapter.getDataCount() == 20);
+        JsonElement kept = TestSupport.SERVER.data().remove("stations");
+        try {
+            loadMore(f.recyclerView);
+            TestSupport.waitFor("failed load-more stops", () -> !f.recyclerView.mSwipeRefreshLayout.isRefreshing());
+        } finally {
+            TestSupport.SERVER.data().add("stations", kept);
+        }
+        loadMore(f.recyclerView);
+        TestSupport.waitFor("the same page again", () -> f.adapter.getDataCount() == 21);
+
+        asked = TestSupport.SERVER.calls("get_match_stations.json");
+        refresh(f.recyclerView);
+        leave(main);                                         // before the reply comes
+        answered("get_match_stations.json", asked);
+        idle();
+    }
+
+    @Test
+    public void raceListFailureStopsTheSpinnerInBothModes() throws Exception {
+        CompetGroupActivity g = races();
+        CompetGroupActivity.goToCompetGroupActivity(g, g.station, CompetGroupActivity.MODE_USER);
+        JsonElement kept = TestSupport.SERVER.data().remove("races");
+        try {
+            refresh(g.recyclerView);
+            TestSupport.waitFor("spinner stops", () -> !g.recyclerView.mSwipeRefreshLayout.isRefreshing());
+            CompetGroupActivity mine = next(g, CompetGroupActivity.class);
+            TestSupport.waitFor("spinner stops", () -> !mine.recyclerView.mSwipeRefreshLayout.isRefreshing());
+        } finally {
+            TestSupport.SERVER.data().add("races", kept);
+        }
+    }
+
+    @Test
+    public void rankingLoadMoreFailureStopsTheSpinnerAndARetryAsksTheSamePage() throws Exception {
+        RankingActivity r = ranking(2);
+        JsonElement kept = TestSupport.SERVER.data().remove("ranks");
+        try {
+            loadMore(r.recyclerView);
+            TestSupport.waitFor("spinner stops", () -> !r.recyclerView.mSwipeRefreshLayout.isRefreshing());
+        } finally {
+            TestSupport.SERVER.data().add("ranks", kept);
+        }
+        loadMore(r.recyclerView);
+        TestSupport.waitFor("second page", () -> r.adapter.getDataCount() == 21);
+        assertEquals("B006", text(r.recyclerView, 20, R.id.step));
+    }
+
+    @Test
+    public void rankingSearchRefreshesAndAnEmptySearchClearsTheRows() throws Exception {
+        RankingActivity r = ranking(2);
+        shadowOf(r).clickMenuItem(R.id.action_search);
+        RankingSearchActivity s = next(r, RankingSearchActivity.class);
+        s.search_et_input.setText("B005");
+        shadowOf(s).clickMenuItem(R.id.action_search);
+        TestSupport.waitFor("bib B005", () -> s.adapter.getDataCount() == 1);
+        int asked = TestSupport.SERVER.calls("search_race_user_ranks.json");
+        refresh(s.recyclerView);
+        TestSupport.waitFor("refreshed", () -> TestSupport.SERVER.calls("search_race_user_ranks.json") > asked
+                && !s.recyclerView.mSwipeRefreshLayout.isRefreshing());
+        s.search_et_input.setText("Z9");
+        shadowOf(s).clickMenuItem(R.id.action_search);
+        TestSupport.waitFor("no bib Z9", () -> s.adapter.getDataCount() == 0);
+    }
+
+    @Test
+    public void runnerScreenLeftBeforeItsRepliesComeDropsThem() throws Exception {
+        RankingActivity r = ranking(0);
+        RealTimeDataActivity.goToRealTimeDataActivity(r, r.race, (X_UserPKpis) r.adapter.getItemData(0));
+        Intent intent = shadowOf(r).getNextStartedActivity();
+        int asked = TestSupport.SERVER.calls("get_race_user_cp_kpis.json");
+        synchronized (TestSupport.SERVER) {                  // the checkpoints wait for the server...
+            leave(Robolectric.buildActivity(RealTimeDataActivity.class, intent).setup().get());   // ...till it is left
+        }
+        answered("get_race_user_cp_kpis.json", asked);
+        idle();
+        RealTimeDataActivity d = Robolectric.buildActivity(RealTimeDataActivity.class, intent).setup().get();
+        shadowOf(d).clickMenuItem(R.id.action_map);
+        d.getSupportFragmentManager().executePendingTransactions();   // the track page starts its cookie task...
+        leave(d);                                            // ...and is gone before it ends
+        Thread.sleep(300);
+        idle();
     }
 
     @Test
@@ -232,6 +355,20 @@ public class CompetJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The user leaves the screen: it pauses, stops and is destroyed. */
+    static void leave(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnStop(a);
+        i.callActivityOnDestroy(a);
+    }
+
+    /** Waits, without running the main looper, until the server has answered one more such call. */
+    static void answered(String call, int before) throws Exception {
+        for (int i = 0; i < 500 && TestSupport.SERVER.calls(call) <= before; i++) Thread.sleep(10);
+        Thread.sleep(200);
+    }
 
     /** Signs the sample user in through the launcher; returns the main screen (competition tab). */
     public static MainActivity signedIn() throws Exception {
@@ -312,6 +449,13 @@ public class CompetJobsTest {
                 .getContentView().findViewById(R.id.listView);
         items.performItemClick(null, position, position);
         idle();
+    }
+
+    /** The list reaching its end: the load-more listener the app set. */
+    static void loadMore(UltimateRecyclerView list) throws Exception {
+        Field f = UltimateRecyclerView.class.getDeclaredField("onLoadMoreListener");
+        f.setAccessible(true);
+        ((UltimateRecyclerView.OnLoadMoreListener) f.get(list)).loadMore(0, 0);
     }
 
     /** A pull on the list: the refresh listener the app set. */

@@ -45,8 +45,8 @@ public class RealTimeKpisFragment extends BaseFragment{
 
     CpKpiListAdapter adapter;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_RACE = "param1";
+    private static final String ARG_KPIS = "param2";
 
     public static final String ARG_Fragment_ID = "RealTimeKpisFragment";
     private X_Race race;
@@ -71,8 +71,8 @@ public class RealTimeKpisFragment extends BaseFragment{
     public static RealTimeKpisFragment newInstance(X_Race race, X_UserPKpis pKpis) {
         RealTimeKpisFragment fragment = new RealTimeKpisFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, race);
-        args.putSerializable(ARG_PARAM2, pKpis);
+        args.putSerializable(ARG_RACE, race);
+        args.putSerializable(ARG_KPIS, pKpis);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,8 +84,8 @@ public class RealTimeKpisFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            race = (X_Race) getArguments().getSerializable(ARG_PARAM1);
-            pKpis = (X_UserPKpis) getArguments().getSerializable(ARG_PARAM2);
+            race = (X_Race) getArguments().getSerializable(ARG_RACE);
+            pKpis = (X_UserPKpis) getArguments().getSerializable(ARG_KPIS);
         }
 
         // Refreshing and swipe-refresh are turned off on any message, even ones this switch does

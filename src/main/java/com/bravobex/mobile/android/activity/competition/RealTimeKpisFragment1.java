@@ -32,8 +32,8 @@ public class RealTimeKpisFragment1 extends BaseFragment {
     protected static final int BEFAULT_REFRESH_TIME = 3000;
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_RACE = "param1";
+    private static final String ARG_KPIS = "param2";
 
     @Bind(R.id.time)
     TextView time ;
@@ -72,15 +72,15 @@ public class RealTimeKpisFragment1 extends BaseFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param race the race to follow.
+     * @param pKpis the runner whose KPIs are shown.
      * @return A new instance of fragment RealTimeKpisFragment1.
      */
-    public static RealTimeKpisFragment1 newInstance(X_Race param1, X_UserPKpis param2) {
+    public static RealTimeKpisFragment1 newInstance(X_Race race, X_UserPKpis pKpis) {
         RealTimeKpisFragment1 fragment = new RealTimeKpisFragment1();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
+        args.putSerializable(ARG_RACE, race);
+        args.putSerializable(ARG_KPIS, pKpis);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,8 +93,8 @@ public class RealTimeKpisFragment1 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            race = (X_Race) getArguments().getSerializable(ARG_PARAM1);
-            pKpis = (X_UserPKpis) getArguments().getSerializable(ARG_PARAM2);
+            race = (X_Race) getArguments().getSerializable(ARG_RACE);
+            pKpis = (X_UserPKpis) getArguments().getSerializable(ARG_KPIS);
         }
 
         uiHadler = new Handler(){

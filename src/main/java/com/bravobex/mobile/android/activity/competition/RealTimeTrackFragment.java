@@ -28,7 +28,7 @@ public class RealTimeTrackFragment extends BaseFragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HTML_URL = "param3";
 
 
     @Bind(R.id.webView)
@@ -50,13 +50,13 @@ public class RealTimeTrackFragment extends BaseFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param3 URL of the page to show.
+     * @param url URL of the page to show.
      * @return A new instance of fragment RealTimeTrackFragment.
      */
-    public static RealTimeTrackFragment newInstance(String param3) {
+    public static RealTimeTrackFragment newInstance(String url) {
         RealTimeTrackFragment fragment = new RealTimeTrackFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM3, param3);
+        args.putString(ARG_HTML_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,7 +70,7 @@ public class RealTimeTrackFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            htmlURL = getArguments().getString(ARG_PARAM3);
+            htmlURL = getArguments().getString(ARG_HTML_URL);
         }
     }
 

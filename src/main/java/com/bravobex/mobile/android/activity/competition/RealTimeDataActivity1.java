@@ -324,7 +324,7 @@ public class RealTimeDataActivity1 extends BaseActivity {
     /** 轨迹刷新时间间隔 */
     private int sleepTime = 3 * 1000;
     /** 刷新线程是否在运行 */
-    private boolean isPause = false;
+    private boolean isRunning = false;
     /** Whether the map has loaded, after which the location polling runs while the screen shows. */
     private boolean mapLoaded = false;
 
@@ -332,17 +332,15 @@ public class RealTimeDataActivity1 extends BaseActivity {
      * 开启、停止刷新线程
      */
     public void startOrPause() {
-        // isPause is true while the thread runs, so this flips the state: running stops, stopped
-        // starts.
-        boolean isRequestRunning = isPause();
-        startRefreshThread(!isRequestRunning);
+        // Flips the state: running stops, stopped starts.
+        startRefreshThread(!isRunning());
     }
 
     /**
      * 返回刷新线程是否在运行的标识
      */
-    public boolean isPause() {
-        return isPause;
+    public boolean isRunning() {
+        return isRunning;
     }
 
     /**
@@ -362,11 +360,11 @@ public class RealTimeDataActivity1 extends BaseActivity {
         if (isStart) {
             if (!refreshThread.isAlive()) {
                 refreshThread.start();
-                // isPause is set only when a thread was actually started here.
-                isPause = true;
+                // isRunning is set only when a thread was actually started here.
+                isRunning = true;
             }
         } else {
-            isPause = false;
+            isRunning = false;
             refreshThread = null;
         }
     }

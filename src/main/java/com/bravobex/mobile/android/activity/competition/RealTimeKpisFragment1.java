@@ -60,7 +60,7 @@ public class RealTimeKpisFragment1 extends BaseFragment {
     private X_UserPKpis pKpis;
     private int sleepTime = BEFAULT_REFRESH_TIME;
 
-    private boolean isPause = false;
+    private boolean isRunning = false;
 
 
     @Override
@@ -172,14 +172,13 @@ public class RealTimeKpisFragment1 extends BaseFragment {
      */
     public  void startOrPause() {
 
-        boolean b = !isPause();
-        startRefreshThread(b);
+        startRefreshThread(!isRunning());
 
     }
 
-    public boolean isPause()
+    public boolean isRunning()
     {
-        return isPause;
+        return isRunning;
 
     }
 
@@ -199,12 +198,12 @@ public class RealTimeKpisFragment1 extends BaseFragment {
             if (!refreshThread.isAlive())
             {
                 refreshThread.start();
-                isPause = true;
+                isRunning = true;
             }
         }
         else
         {
-            isPause = false;
+            isRunning = false;
             refreshThread = null;
         }
 

@@ -398,9 +398,9 @@ public class RealTimeDataActivity1 extends BaseActivity {
                 ArrayList<X_UserLocation> userLocations;
                 // A null wrapper becomes an empty list, so the handler always receives a non-null
                 // list.
-                UserLocationWrapper deviceWrapper = X_UserLocation.initList(response);
-                if (deviceWrapper != null) {
-                    userLocations = (ArrayList<X_UserLocation>) deviceWrapper.getUserLocations();
+                UserLocationWrapper locationWrapper = X_UserLocation.initList(response);
+                if (locationWrapper != null) {
+                    userLocations = (ArrayList<X_UserLocation>) locationWrapper.getUserLocations();
                 } else {
                     GlobalKit.error("getRaceUserLocations , UserLocationWrapper is null ! ");
                     userLocations = new ArrayList<>();

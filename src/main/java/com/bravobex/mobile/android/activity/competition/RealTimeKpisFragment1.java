@@ -29,7 +29,7 @@ public class RealTimeKpisFragment1 extends BaseFragment {
 
     public static final String ARG_Fragment_ID = "RealTimeKpisFragment";
 
-    protected static final int BEFAULT_REFRESH_TIME = 3000;
+    protected static final int DEFAULT_REFRESH_TIME = 3000;
 
     // the fragment initialization parameters
     private static final String ARG_RACE = "param1";
@@ -58,7 +58,7 @@ public class RealTimeKpisFragment1 extends BaseFragment {
 
     private X_Race race;
     private X_UserPKpis pKpis;
-    private int sleepTime = BEFAULT_REFRESH_TIME;
+    private int sleepTime = DEFAULT_REFRESH_TIME;
 
     private boolean isRunning = false;
 

@@ -77,7 +77,7 @@ public class CompetGroupActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getIntentDate(getIntent());
+		getIntentData(getIntent());
 
 		setContentView(R.layout.activity_compet_group);
 		ButterKnife.bind(this);
@@ -122,7 +122,7 @@ public class CompetGroupActivity extends BaseActivity {
 		ButterKnife.unbind(this);
 	}
 
-	void getIntentDate(Intent intent) {
+	void getIntentData(Intent intent) {
 		station = (X_Station) intent.getSerializableExtra("INTENT_DATA");
 		currentMode = intent.getStringExtra(INTENT_ACTIVITY_MODE_KEY);
 	}
@@ -236,13 +236,13 @@ public class CompetGroupActivity extends BaseActivity {
 
 	void requestDatas() {
 		if (currentMode.equals(MODE_DEFAULT)) {
-			requestDefualtDatas(station.getId());
+			requestDefaultDatas(station.getId());
 		} else if (currentMode.equals(MODE_USER)) {
 			requestUserDatas(station.getId());
 		}
 	}
 
-	void requestDefualtDatas(String stationId) {
+	void requestDefaultDatas(String stationId) {
 		recyclerView.setRefreshing(true);
 		if (isLoadMore) {
 			page++;

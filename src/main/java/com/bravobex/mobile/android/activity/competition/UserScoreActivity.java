@@ -46,7 +46,7 @@ public class UserScoreActivity extends BaseActivity {
             return;
         }
 
-        // The bundle is stored under the extra key "INTENT_DATA", which getIntentDate reads back.
+        // The bundle is stored under the extra key "INTENT_DATA", which getIntentData reads back.
         // The two keys must stay identical.
         Bundle bundle = new Bundle();
         bundle.putSerializable(BUNDLE_DATA_KEY_RACE, race);
@@ -106,7 +106,7 @@ public class UserScoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Intent data is read before init and setData, because init takes the title from pKpis and
         // setData reads race, pKpis and mStation.
-        getIntentDate(getIntent());
+        getIntentData(getIntent());
 
         setContentView(R.layout.activity_user_score);
         // Binding must come before init and setData, since both write to the bound views.
@@ -139,7 +139,7 @@ public class UserScoreActivity extends BaseActivity {
      * Restores race, KPIs and station from the bundle written by goToUserScoreActivity. The race
      * and user ids used for the KPI request come from here.
      */
-    void getIntentDate(Intent intent) {
+    void getIntentData(Intent intent) {
         Bundle bundle = intent.getBundleExtra("INTENT_DATA");
         if (bundle != null) {
             race = (X_Race) bundle.getSerializable(BUNDLE_DATA_KEY_RACE);
@@ -147,7 +147,7 @@ public class UserScoreActivity extends BaseActivity {
             mStation = (X_Station) bundle.getSerializable(BUNDLE_DATA_KEY_STATION);
             currentRaceId = race.getId();
             currentUserId = pKpis.getUserId();
-            GlobalKit.debug("getIntentDate=" + race + ";pKpis=" + pKpis+";mStation="+mStation);
+            GlobalKit.debug("getIntentData=" + race + ";pKpis=" + pKpis+";mStation="+mStation);
         }
     }
 

@@ -233,7 +233,7 @@ public class CompetDetailsActivity extends BaseActivity {
                     BravobexApplication.getInstance().getUserToken().getAccessToken();
             webView.loadUrl(pageUrl);
         }else {
-            MyToast.makeText(this, 3, "页面载入错误", 2000).show();
+            MyToast.makeText(this, MyToast.TYPE_ERROR, "页面载入错误", MyToast.LENGTH_SHORT).show();
         }
 
     }

@@ -142,11 +142,11 @@ public class CompetGroupActivity extends BaseActivity {
 
 		// 指定为列表样式的Adapter
 		adapter = new CompetGroupListAdapter(this);
-		adapter.setAdapterMode(1);
+		adapter.setAdapterMode(CompetGroupListAdapter.ADAPTER_LOAD_MODE);
 		adapter.setmStation(station);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		recyclerView.setHasFixedSize(true);
 
 		recyclerView.setEmptyView(R.layout.layout_empty_view);

@@ -134,13 +134,13 @@ public class CompetMainFragment extends BaseFragment {
         // Views are bound in onCreateView, so they can be configured here.
         super.onActivityCreated(savedInstanceState);
         adapter = new CompetListAdapter(getActivity());
-        adapter.setAdapterMode(1);
+        adapter.setAdapterMode(CompetListAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new SlideInUpAnimator());
         recyclerView.getItemAnimator().setAddDuration(500);
         recyclerView.getItemAnimator().setRemoveDuration(500);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         recyclerView.setHasFixedSize(true);
 

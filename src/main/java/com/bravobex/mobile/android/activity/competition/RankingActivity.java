@@ -163,11 +163,11 @@ public class RankingActivity extends BaseActivity {
             }
         });
         adapter = new RankingListAdapter(this, race);
-        adapter.setAdapterMode(1);
+        adapter.setAdapterMode(RankingListAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 1));
+                new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.enableDefaultSwipeRefresh(true);
         // The 30dp end offset is converted to pixels for the current screen density, so the

@@ -194,11 +194,11 @@ public class RankingSearchActivity extends BaseActivity {
 
         adapter = new RankingListAdapter(this, race);
 
-        // Mode 1 is passed straight to RankingListAdapter; its meaning is defined there.
-        adapter.setAdapterMode(1);
+        // The load mode is passed straight to RankingListAdapter; its meaning is defined there.
+        adapter.setAdapterMode(RankingListAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
 
         // A click opens details only when the adapter returns data for that position, so positions

@@ -138,12 +138,12 @@ public class RealTimeKpisFragment extends BaseFragment{
 
     private void init(){
         adapter = new CpKpiListAdapter(getActivity(), race);
-        adapter.setAdapterMode(0);
+        adapter.setAdapterMode(CpKpiListAdapter.ADAPTER_NO_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(
                 getActivity())); // layout manager
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.enableDefaultSwipeRefresh(true);
         // The swipe spinner's end offset is 30 dp converted to pixels for this screen's density;

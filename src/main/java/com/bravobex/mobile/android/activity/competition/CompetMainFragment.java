@@ -336,8 +336,7 @@ public class CompetMainFragment extends BaseFragment {
                 } else {
                     // Without an ErrorMsg, a fixed string is posted with what 102. The handler
                     // here only acts on 101.
-                    String message = getResources().getString(R.string.loginFial);
-                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, message, 102);
+                    sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, getResources().getString(R.string.loginFial), 102);
                 }
             }
         });

@@ -256,10 +256,9 @@ public class RealTimeDataActivity extends BaseActivity {
 	BaseFragment getFragmentByID(String mark) {
 
 		if (mark == null || mark.equals("")) {
-			BaseFragment result = null;
 			GlobalKit.error("getFragmentByID , id =" + mark);
 
-			return result;
+			return null;
 		}
 		BaseFragment result = null;
 		if (mark.equals("RealTimeKpisFragment")) {

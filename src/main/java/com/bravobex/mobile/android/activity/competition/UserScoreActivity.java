@@ -173,14 +173,12 @@ public class UserScoreActivity extends BaseActivity {
     }
 
     void setData() {
-        String raceName = "";
         String stationName = "";
         String matchName = "";
         String groupName = "";
 
         // Group, station and match names stay empty when their objects are null. The station and
         // match are only looked at when the race has a group.
-        raceName = race.getName();
         String endTime = race.getEndTime();
         X_Group xGroup = race.getGroup();
         if (xGroup != null) {

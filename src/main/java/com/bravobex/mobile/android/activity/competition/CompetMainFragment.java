@@ -205,8 +205,8 @@ public class CompetMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onSelect(String atString, int position) {
-                GlobalKit.debug("onSelect =" + atString + ";position=" + position);
+            public void onSelect(String text, int position) {
+                GlobalKit.debug("onSelect =" + text + ";position=" + position);
                 // Changing tabs starts again from page 0, using the state code at the same index
                 // as the tab label.
                 resetDefault();

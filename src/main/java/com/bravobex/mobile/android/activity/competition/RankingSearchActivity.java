@@ -75,21 +75,21 @@ public class RankingSearchActivity extends BaseActivity {
      * Starts the screen only when both race and station are non-null; otherwise it logs and does
      * nothing. Both are carried as Serializable extras inside a single bundle under "INTENT_DATA".
      */
-    public static void goToRankingSearchActivity(Context context, X_Race race, X_Station sta) {
-        if (null != race && null != sta) {
+    public static void goToRankingSearchActivity(Context context, X_Race race, X_Station station) {
+        if (null != race && null != station) {
             Bundle data = new Bundle();
             data.putSerializable(BUNDLE_DATA_KEY_RACE, race);
-            data.putSerializable(BUNDLE_DATA_KEY_STATION, sta);
+            data.putSerializable(BUNDLE_DATA_KEY_STATION, station);
 
             Intent intent = new Intent(context, RankingSearchActivity.class);
             intent.putExtra("INTENT_DATA", data);
             context.startActivity(intent);
-        } else GlobalKit.error("goToRankingActivity,race=" + race + ";station=" + sta);
+        } else GlobalKit.error("goToRankingActivity,race=" + race + ";station=" + station);
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before init, which reads race. A missing bundle leaves race null and init then
         // throws.
         getIntentData(getIntent());
@@ -335,8 +335,8 @@ public class RankingSearchActivity extends BaseActivity {
         }
         UserAPI.getRaceSearch(raceId, bib, page, Config.DefaultCount, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                UserPKpisWrapper up = X_UserPKpis.initList(s);
+            public void onResponse(String response) {
+                UserPKpisWrapper up = X_UserPKpis.initList(response);
                 ArrayList<X_UserPKpis> ds = null;
                 if (null != up) {
                     ds = (ArrayList<X_UserPKpis>) up.getUserPKpis();

@@ -213,9 +213,9 @@ public class RealTimeKpisFragment1 extends BaseFragment {
 
         UserAPI.getRaceUserKpi(race.getId(), pKpis.getUserId(), new Response.Listener<String>() {
             @Override
-            public void onResponse(String sRet) {
+            public void onResponse(String response) {
 
-                X_UserEKpis eKpis = X_UserEKpis.init(sRet);
+                X_UserEKpis eKpis = X_UserEKpis.init(response);
                 if(eKpis == null) {
                     GlobalKit.error("getRaceUserKpi , eKpis is null ! ");
                     eKpis = new X_UserEKpis();

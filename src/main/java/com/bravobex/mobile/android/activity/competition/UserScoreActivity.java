@@ -227,13 +227,13 @@ public class UserScoreActivity extends BaseActivity {
         UserAPI.getRaceUserKpi(raceId, userId
                 , new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String str) {
-                        X_UserEKpis newItem = X_UserEKpis.init(str);
-                        if (newItem == null) {
+                    public void onResponse(String response) {
+                        X_UserEKpis eKpis = X_UserEKpis.init(response);
+                        if (eKpis == null) {
                             GlobalKit.error("getRaceUserKpi , eKpis is null ! ");
-                            newItem = new X_UserEKpis();
+                            eKpis = new X_UserEKpis();
                         }
-                        sendHandleSerializableMessage(HANDLE_GET_DATA_KEY, newItem, 101);
+                        sendHandleSerializableMessage(HANDLE_GET_DATA_KEY, eKpis, 101);
                     }
                 }, new Response.ErrorListener() {
                     @Override

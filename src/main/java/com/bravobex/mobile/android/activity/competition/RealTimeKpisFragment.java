@@ -101,16 +101,16 @@ public class RealTimeKpisFragment extends BaseFragment{
                 switch (msg.what) {
                     case 101:
                         Bundle bundle = msg.getData();
-                        ArrayList<UserCpKpi> users = (ArrayList<UserCpKpi>) bundle.getSerializable(HANDLE_GET_DATA_KEY);
+                        ArrayList<UserCpKpi> cpKpis = (ArrayList<UserCpKpi>) bundle.getSerializable(HANDLE_GET_DATA_KEY);
                         // An empty or null result still appends a blank UserCpKpi, so the list
                         // shows one row instead of nothing. Each load replaces what an earlier
                         // one (before the view was recreated) left in kpis.
                         kpis.clear();
-                        if (users == null || users.isEmpty()) {
+                        if (cpKpis == null || cpKpis.isEmpty()) {
                             kpis.add(getEmptyData());
                             setAdapter();
                         } else {
-                            kpis.addAll(users);
+                            kpis.addAll(cpKpis);
                             setAdapter();
                         }
                             break;

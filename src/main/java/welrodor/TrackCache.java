@@ -16,13 +16,13 @@ import com.bravobex.mobile.android.service.DBService;
 import com.bravobex.mobile.android.service.part.PostUploadCSVRequest;
 import com.bravobex.mobile.android.service.part.RequestParameters;
 import com.bravobex.mobile.android.util.exception.AppException;
+import com.csvreader.CsvWriter;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
 import welrodor.bean.BDMessage;
-import welrodor.csv.CsvWriter;
 import welrodor.manager.PutServerListener;
 
 /**

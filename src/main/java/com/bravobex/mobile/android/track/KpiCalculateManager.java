@@ -23,19 +23,19 @@ public class KpiCalculateManager {
 		return HOLDER.instance;
 	}
 
-	private double totleDisTances = 0;
+	private double totalDistance = 0;
 	private double paceDis = 0;
 	private double heights = 0;
 	private double useTime = 0;
 	private double pace_speed = 0;
 	private double speed = 0;
 	/**
-	 * PARAM1 is the metres between pace samples. PARAM2 is the metres per pace unit, so pace is
-	 * given in seconds per kilometre.
+	 * PACE_SAMPLE_DISTANCE is the metres between pace samples. PACE_UNIT_DISTANCE is the metres per
+	 * pace unit, so pace is given in seconds per kilometre.
 	 */
-	public static int PACE_ARG_PARAM1 = 100;
-	public static int PACE_ARG_PARAM2 = 1000;
-	private boolean isFrist = true;
+	public static int PACE_SAMPLE_DISTANCE = 100;
+	public static int PACE_UNIT_DISTANCE = 1000;
+	private boolean isFirst = true;
 	public BDLocation lastBDLocation;
 	private Kpis lastKpis = null;
 
@@ -60,7 +60,7 @@ public class KpiCalculateManager {
 			calculateDistance(cuLocation);
 			// The second fix writes the zero-distance anchor sample that later pace spans are
 			// measured from.
-			if (isFrist) {
+			if (isFirst) {
 				PaceSpeed ps = new PaceSpeed();
 				ps.setLatitude(cuLocation.getLatitude());
 				ps.setLongitude(cuLocation.getLongitude());
@@ -68,11 +68,11 @@ public class KpiCalculateManager {
 				ps.setDistance(0);
 				DBService.getInstance().savePaceSpeed(ps);
 				// 写入本地
-				isFrist = false;
+				isFirst = false;
 			} else {
 				// About every 100 m, a sample is stored with its straight-line distance from the
 				// latest stored sample.
-				if (paceDis >= PACE_ARG_PARAM1) {
+				if (paceDis >= PACE_SAMPLE_DISTANCE) {
 					double mPsDistance = 0;
 					// 获取最近一条计时和计步的数据
 					PaceSpeed psTop = DBService.getInstance()
@@ -104,7 +104,7 @@ public class KpiCalculateManager {
 		speed = cuLocation.getSpeed();
 
 		kpis.setK_altitude(heights);
-		kpis.setK_distance(totleDisTances);
+		kpis.setK_distance(totalDistance);
 		kpis.setK_paceSpeed(pace_speed);
 		kpis.setK_speed(speed);
 		lastBDLocation = cuLocation;
@@ -141,7 +141,7 @@ public class KpiCalculateManager {
 		LatLng secondPoint = new LatLng(cuLocation.getLatitude(),
 				cuLocation.getLongitude());
 		double mDistance = DistanceUtil.getDistance(startLoc, secondPoint);
-		totleDisTances += mDistance;
+		totalDistance += mDistance;
 		paceDis += mDistance;
 	}
 
@@ -149,16 +149,16 @@ public class KpiCalculateManager {
 	 * 计算配速
 	 */
 	private void calculatepaceSpeed(BDLocation cuLocation) {
-		double totay_dis = 0;
+		double totalDis = 0;
 		List<PaceSpeed> pss = DBService.getInstance().queryPaces();
 		int size = pss.size();
 		for (int i = 0; i < size; i++) {
 			PaceSpeed ps = pss.get(i);
-			totay_dis += ps.getDistance();
+			totalDis += ps.getDistance();
 		}
 		// After 1000 m of samples, the accurate path is used. Otherwise pace is extrapolated to
 		// 1000 m.
-		if (totay_dis >= PACE_ARG_PARAM2) {
+		if (totalDis >= PACE_UNIT_DISTANCE) {
 			double stepTime = calculateAccuratePaceSpeed(pss);
 			pace_speed = stepTime;
 		} else {
@@ -174,11 +174,11 @@ public class KpiCalculateManager {
 	 * @return
 	 */
  	private double calculatePaceStepTime(List<PaceSpeed> pss) {
-		double totay_dis = 0;
+		double totalDis = 0;
 		int size = pss.size();
 		for (int i = 0; i < size; i++) {
 			PaceSpeed ps = pss.get(i);
-			totay_dis += ps.getDistance();
+			totalDis += ps.getDistance();
 		}
 
 		// This needs at least one sample. If the total distance is 0, the division gives Infinity
@@ -188,14 +188,14 @@ public class KpiCalculateManager {
 				+ pss.get(size - 1).getTime() + "  ;"
 				+ "pss.get(0).getTime=" + pss.get(0).getTime());
 		// For example, 300 s over 500 m gives 1000*300/500 = 600 s per km.
-		double stepTime = ((double) PACE_ARG_PARAM2 * times / totay_dis);
-		GlobalKit.debug("calculatePaceStepTime;totleDis=" + totay_dis
+		double stepTime = ((double) PACE_UNIT_DISTANCE * times / totalDis);
+		GlobalKit.debug("calculatePaceStepTime;totleDis=" + totalDis
 				+ ";times=" + times);
 		return stepTime;
 	}
 
 	private double calculateAccuratePaceSpeed(List<PaceSpeed> pss) {
-		double totay_dis = 0;
+		double totalDis = 0;
 		int size = pss.size();
 		// When the samples after the first add up to less than 1000 m, the pace spans them all.
 		long times = (pss.get(size - 1).getTime() - pss.get(0).getTime()) / 1000;
@@ -203,8 +203,8 @@ public class KpiCalculateManager {
 		// belongs before the time span and is left out.
 		for (int i = 1; i < size; i++) {
 			PaceSpeed ps = pss.get(i);
-			totay_dis += ps.getDistance();
-			if (totay_dis >= PACE_ARG_PARAM2) {
+			totalDis += ps.getDistance();
+			if (totalDis >= PACE_UNIT_DISTANCE) {
 				// Time and distance both stop at the first sample reaching 1000 m.
 				times = (ps.getTime() - pss.get(0).getTime()) / 1000;
 				GlobalKit.debug("calculatepaceSpeed; p.getTime=" + ps.getTime()
@@ -212,20 +212,20 @@ public class KpiCalculateManager {
 				break;
 			}
 		}
-		GlobalKit.debug("calculatePaceStepTime;totleDis=" + totay_dis
+		GlobalKit.debug("calculatePaceStepTime;totleDis=" + totalDis
 				+ ";times=" + times);
-		return ((double) PACE_ARG_PARAM2 * times / totay_dis);
+		return ((double) PACE_UNIT_DISTANCE * times / totalDis);
 	}
 
 	public void reset() {
 		lastBDLocation = null;
-		totleDisTances = 0;
+		totalDistance = 0;
 		paceDis = 0;
 		heights = 0;
 		useTime = 0;
 		pace_speed = 0;
 		speed = 0;
-		isFrist = true;
+		isFirst = true;
 	}
 	
 	public double averageSpeed(double speed) {

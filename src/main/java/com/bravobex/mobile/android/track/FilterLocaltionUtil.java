@@ -22,20 +22,20 @@ public class FilterLocaltionUtil {
 	private BDLocation lastLocation = null;
 	private int capacity = 3;
 	private List<BDLocation> exceptionList = new ArrayList<BDLocation>(capacity);
-	private List<BDLocation> exceptionLocaIndex = new ArrayList<BDLocation>(
+	private List<BDLocation> phantomList = new ArrayList<BDLocation>(
 			capacity);
 	/**
 	 * This field is static and is overwritten on every getInstance call, so the last caller's type
 	 * sets the threshold for everyone.
 	 */
-	private static int stopeType = 0;
+	private static int sportType = 0;
 
 	public static class HOLDER {
 		public static FilterLocaltionUtil instance = new FilterLocaltionUtil();
 	}
 
-	public static FilterLocaltionUtil getInstance(int stopeType) {
-		FilterLocaltionUtil.stopeType = stopeType;
+	public static FilterLocaltionUtil getInstance(int sportType) {
+		FilterLocaltionUtil.sportType = sportType;
 		return HOLDER.instance;
 	}
 
@@ -78,7 +78,7 @@ public class FilterLocaltionUtil {
 	public void reset() {
 		lastLocation = null;
 		exceptionList.clear();
-		exceptionLocaIndex.clear();
+		phantomList.clear();
 	}
 
 	/**
@@ -107,20 +107,20 @@ public class FilterLocaltionUtil {
 			for (int i = 1; i < exceptionList.size(); i++) {
 				BDLocation location = exceptionList.get(i);
 				if (isExceptionLocal(lastLocation, location)) {
-					exceptionLocaIndex.add(location);
+					phantomList.add(location);
 				} else {
 					lastLocation = location;
 				}
 			}
 		}
 
-		if (!exceptionLocaIndex.isEmpty()) {
-			for (int i = 0; i < exceptionLocaIndex.size(); i++) {
+		if (!phantomList.isEmpty()) {
+			for (int i = 0; i < phantomList.size(); i++) {
 				// Points are removed by object identity through List.remove(Object).
-				exceptionList.remove(exceptionLocaIndex.get(i));
+				exceptionList.remove(phantomList.get(i));
 			}
 		}
-		exceptionLocaIndex.clear();
+		phantomList.clear();
 	}
 
 	private void saveExLocationToDB() {
@@ -183,7 +183,7 @@ public class FilterLocaltionUtil {
 		double dis;
 		// The jump threshold is 50 m for running or cycling and 100 m otherwise. A distance of 50
 		// or more counts as a jump.
-		if (stopeType == X_UserTrail.T_RUN || stopeType == X_UserTrail.T_BIKE) {
+		if (sportType == X_UserTrail.T_RUN || sportType == X_UserTrail.T_BIKE) {
 			dis = 50;
 		} else {
 			dis = 100;

@@ -45,7 +45,7 @@ public class TrackService extends Service {
     private BDLocation lastLocation;
     private boolean isPause = false;//是否暂停定位
     private boolean isBackground = false;//当前界面是否进入后端
-    private int stopeType = 0;
+    private int sportType = 0;
     private TrackCache mTrackCache;//设备离线缓存数据管理类
     private PowerManager pm;
     private PowerManager.WakeLock wakeLock;
@@ -99,9 +99,9 @@ public class TrackService extends Service {
     /**
      * 进入更新位置界面
      */
-    public void startLocaltion(int stopeType) {
-        this.stopeType = stopeType;
-        util = FilterLocaltionUtil.getInstance(stopeType);
+    public void startLocaltion(int sportType) {
+        this.sportType = sportType;
+        util = FilterLocaltionUtil.getInstance(sportType);
         // Switching to device sensors makes tracking use GPS only from here on.
         mLocationMode = LocationClientOption.LocationMode.Device_Sensors;
         mLocationClient.setLocOption(initLocation());
@@ -174,7 +174,7 @@ public class TrackService extends Service {
         }
 
         if (type == 6) {
-            inProscen();
+            inForeground();
         }
     }
 
@@ -223,8 +223,8 @@ public class TrackService extends Service {
     /**
      * 进入前端
      */
-    public void inProscen() {
-        GlobalKit.info("inProscen;界面进入前端");
+    public void inForeground() {
+        GlobalKit.info("inForeground;界面进入前端");
         isBackground = false;
         // Sends the last KPIs on return to the foreground because updates are withheld while in
         // the background.

@@ -41,7 +41,7 @@ public class TrackCache {
     //默认保持数量
     private int DefaultCount = 150;
     private String ServerRootAddress = Config.SERVER + "/trace/v2/track/addpoints";
-    private String[] heardList = {TrackPoint.PROPERTY_LONGITUDE, TrackPoint.PROPERTY_LATITUDE, TrackPoint.PROPERTY_LOC_TIME, TrackPoint.PROPERTY_COORD_TYPE};
+    private String[] headerList = {TrackPoint.PROPERTY_LONGITUDE, TrackPoint.PROPERTY_LATITUDE, TrackPoint.PROPERTY_LOC_TIME, TrackPoint.PROPERTY_COORD_TYPE};
     private String mEntity_name;
     private Context mContext;
     private String mAk = Config.BD_Server_AK;
@@ -305,10 +305,10 @@ public class TrackCache {
         CsvWriter writer = new CsvWriter(fileName);
         try {
             //写头文件
-            writer.writeRecord(heardList);
+            writer.writeRecord(headerList);
             for (int i = 0; i < tps.size(); i++) {
                 TrackPoint t = tps.get(i);
-                // Column order has to match heardList: longitude, latitude, time, coordinate type.
+                // Column order has to match headerList: longitude, latitude, time, coordinate type.
                 String[] strings={t.getLongitude() + "",t.getLatitude() + "",t.getLoc_time() + "",t.getCoord_type() + ""};
                 writer.writeRecord(strings);
                 GlobalKit.debug("数据："+strings);

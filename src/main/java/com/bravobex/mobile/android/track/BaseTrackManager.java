@@ -21,7 +21,7 @@ import com.bravobex.mobile.android.R;
  * addMarker puts them on the map.
  */
 public class BaseTrackManager {
-	public final static int BEFAULT_REFRESH_TIME = 3000;
+	public final static int DEFAULT_REFRESH_TIME = 3000;
 	protected final int TRACE_COLOR;
 	protected Context mContext;
 	protected LBSTraceClient client;

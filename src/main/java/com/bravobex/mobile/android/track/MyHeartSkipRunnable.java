@@ -21,10 +21,10 @@ public class MyHeartSkipRunnable implements Runnable {
      */
     private int SLEEP_TIME = 300000; // 睡眠时间
     /**
-     * Despite the name, true means keep running: run() loops while this is true, so stop(false)
+     * True means keep running: run() loops while this is true, so stop(false)
      * ends the loop after the next heartbeat.
      */
-    private boolean isStop = true;
+    private boolean isRunning = true;
     private PowerManager pm;
     private PowerManager.WakeLock wakeLock;
 
@@ -40,7 +40,7 @@ public class MyHeartSkipRunnable implements Runnable {
     public void run() {
         // Each pass sleeps first, so the first heartbeat goes out one full interval after the
         // thread starts.
-        while (isStop) {
+        while (isRunning) {
             try {
                 Thread.sleep(SLEEP_TIME);// 默认5分钟
             } catch (InterruptedException e) {
@@ -58,16 +58,16 @@ public class MyHeartSkipRunnable implements Runnable {
         this.SLEEP_TIME = SLEEP_TIME;
     }
 
-    public void stop(boolean isStop) {
-        this.isStop = isStop;
+    public void stop(boolean isRunning) {
+        this.isRunning = isRunning;
         // The wake lock is taken once in the constructor, so releasing it here leaves a later run
         // without one. It goes only when the loop ends (false), and only once.
-        if (!isStop && wakeLock != null && wakeLock.isHeld())
+        if (!isRunning && wakeLock != null && wakeLock.isHeld())
             wakeLock.release();
     }
 
-    public boolean isStop() {
-        return isStop;
+    public boolean isRunning() {
+        return isRunning;
     }
 
 

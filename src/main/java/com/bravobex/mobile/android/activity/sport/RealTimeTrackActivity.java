@@ -209,13 +209,13 @@ public class RealTimeTrackActivity extends BaseActivity {
             }
         });
         countDownTimerView.startAnimation();
-        // The service binds in the background; bindService stays null until onServiceConnected
+        // The service binds in the background; trackService stays null until onServiceConnected
         // runs.
-        bindTackService();
+        bindTrackService();
     }
 
 
-    private boolean isFristLocal = true;
+    private boolean isFirstLocal = true;
     private int times = 0;
 
     /***
@@ -229,13 +229,13 @@ public class RealTimeTrackActivity extends BaseActivity {
         gps_num.setText(getResources().getString(R.string.nowGpsNumbers) + num);
         // The first fix is drawn as a one-point track at once. After that, only every fifth update
         // reloads the full track.
-        if (isFristLocal) {
+        if (isFirstLocal) {
             LatLng ll = new LatLng(location.getLocation().getLatitude(),
                     location.getLocation().getLongitude());
             List<LatLng> lls = new ArrayList<LatLng>();
             lls.add(ll);
             mRealtimeTrackManager.showRealtimeTrack(lls);
-            isFristLocal = false;
+            isFirstLocal = false;
         } else {
             times++;
             // 每5次位置更新重新请求一次轨迹
@@ -323,7 +323,7 @@ public class RealTimeTrackActivity extends BaseActivity {
         mBaiduMap = null;
         mRealtimeTrackManager = null;
         finish();
-        // Unbinds only when a connection was made, because flag is set in onServiceConnected.
+        // Unbinds only when a connection was made, because isBound is set in onServiceConnected.
         unBind();
         super.onDestroy();
     }
@@ -358,29 +358,29 @@ public class RealTimeTrackActivity extends BaseActivity {
             // Depends on the service returning its own MyBinder, so the binding must stay
             // in-process.
             TrackService.MyBinder binder = (TrackService.MyBinder) service;
-            bindService = binder.getService();
-            flag = true;
+            trackService = binder.getService();
+            isBound = true;
         }
     };
-    private boolean flag = false;
-    TrackService bindService;
+    private boolean isBound = false;
+    TrackService trackService;
 
-    private void bindTackService() {
+    private void bindTrackService() {
         //绑定服务
         Intent intent = new Intent(getApplicationContext(), TrackService.class);
         bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
     private void unBind() {
-        if (flag) {
+        if (isBound) {
             unbindService(conn);
-            flag = false;
+            isBound = false;
         }
     }
 
     private void startLocaltion() {
-        if (bindService != null) {
-            bindService.startLocaltion(sportType);
+        if (trackService != null) {
+            trackService.startLocaltion(sportType);
         }
     }
 

@@ -198,9 +198,9 @@ public class SportMainFragment extends BaseFragment {
                     checkIntent();
                 }else{
 
-                    final MaterialDialog builder = new MaterialDialog(getActivity());
-                    builder.setMessage("\u4e3a\u786e\u4fdd\u6570\u636e\u51c6\u786e\u8bf7\u60a8\r\n\u5f00\u542fGPS");
-                    builder.setPositiveButton("\u5f00\u59cb", new View.OnClickListener() {
+                    final MaterialDialog dialog = new MaterialDialog(getActivity());
+                    dialog.setMessage("\u4e3a\u786e\u4fdd\u6570\u636e\u51c6\u786e\u8bf7\u60a8\r\n\u5f00\u542fGPS");
+                    dialog.setPositiveButton("\u5f00\u59cb", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
@@ -214,17 +214,17 @@ public class SportMainFragment extends BaseFragment {
                             startActivity(intent);
 
 
-                            builder.dismiss();
+                            dialog.dismiss();
                         }
                     });
 
-                    builder.setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
+                    dialog.setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            builder.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    builder.show();
+                    dialog.show();
                 }
             }
         });
@@ -264,21 +264,21 @@ public class SportMainFragment extends BaseFragment {
         ViewGroup group = (ViewGroup) getActivity().findViewById(R.id.viewGroup);
 
         for (int i = 0; i < size; i++) {
-            TextView imageView = new TextView(getActivity());
+            TextView dot = new TextView(getActivity());
             // Size and margins are raw pixels, not dp, so the dots render at different physical
             // sizes across screen densities.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
             lp.setMargins(10, 0, 10, 0);
-            imageView.setLayoutParams(lp);
+            dot.setLayoutParams(lp);
             if (i == 0) {
                 //默认选中第一张图片
-                imageView.setBackgroundResource(R.mipmap.green_dot);
+                dot.setBackgroundResource(R.mipmap.green_dot);
             } else {
-                imageView.setBackgroundResource(R.mipmap.gray_dot);
+                dot.setBackgroundResource(R.mipmap.gray_dot);
             }
 
-            textViews.add(imageView);
-            group.addView(imageView);
+            textViews.add(dot);
+            group.addView(dot);
         }
         // Repaints dot 0 green after the loop; this matches the colours the loop has already set.
         markingSel(0);

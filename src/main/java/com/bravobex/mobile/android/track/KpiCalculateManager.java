@@ -83,9 +83,8 @@ public class KpiCalculateManager {
 						LatLng secondPoint = new LatLng(
 								cuLocation.getLatitude(),
 								cuLocation.getLongitude());
-						double mDistance = DistanceUtil.getDistance(startLoc,
+						mPsDistance = DistanceUtil.getDistance(startLoc,
 								secondPoint);
-						mPsDistance = mDistance;
 					}
 
 					PaceSpeed ps = new PaceSpeed();
@@ -159,11 +158,9 @@ public class KpiCalculateManager {
 		// After 1000 m of samples, the accurate path is used. Otherwise pace is extrapolated to
 		// 1000 m.
 		if (totalDis >= PACE_UNIT_DISTANCE) {
-			double stepTime = calculateAccuratePaceSpeed(pss);
-			pace_speed = stepTime;
+			pace_speed = calculateAccuratePaceSpeed(pss);
 		} else {
-			double stepTime = calculatePaceStepTime(pss);
-			pace_speed = stepTime;
+			pace_speed = calculatePaceStepTime(pss);
 		}
 	}
 

@@ -16,16 +16,16 @@ public class SportMainFragment$$ViewBinder<T extends SportMainFragment> implemen
     View view;
     // Each view is required; a layout missing any of these ids fails at bind time rather than
     // later with a null field.
-    view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
-    view = (View) finder.findRequiredView(source, R.id.indicatorText, "field 'indicatorText'");
-    target.indicatorText = (TextView) finder.castView(view, R.id.indicatorText, "field 'indicatorText'");
-    view = (View) finder.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
-    target.bottomLayout = (LinearLayout) finder.castView(view, R.id.bottomLayout, "field 'bottomLayout'");
-    view = (View) finder.findRequiredView(source, R.id.startButton, "field 'startButton'");
-    target.startButton = (ImageButton) finder.castView(view, R.id.startButton, "field 'startButton'");
-    view = (View) finder.findRequiredView(source, R.id.background, "field 'background'");
-    target.background = (ImageView) finder.castView(view, R.id.background, "field 'background'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.indicatorText, "field 'indicatorText'");
+    target.indicatorText = finder.castView(view, R.id.indicatorText, "field 'indicatorText'");
+    view = finder.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
+    target.bottomLayout = finder.castView(view, R.id.bottomLayout, "field 'bottomLayout'");
+    view = finder.findRequiredView(source, R.id.startButton, "field 'startButton'");
+    target.startButton = finder.castView(view, R.id.startButton, "field 'startButton'");
+    view = finder.findRequiredView(source, R.id.background, "field 'background'");
+    target.background = finder.castView(view, R.id.background, "field 'background'");
   }
 
   @Override public void unbind(T target) {

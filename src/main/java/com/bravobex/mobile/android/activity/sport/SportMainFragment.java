@@ -190,11 +190,9 @@ public class SportMainFragment extends BaseFragment {
             public void onClick(View v) {
 
 
-                GpsManger gpsManger =new GpsManger();
-
                 // With GPS off the user is offered the location settings screen instead of
                 // starting, and checkIntent is not called.
-                if(gpsManger.isOPen(getActivity())) {
+                if(GpsManger.isOPen(getActivity())) {
                     checkIntent();
                 }else{
 

@@ -92,7 +92,7 @@ public class RealTimeTrackActivity extends BaseActivity {
     public BaiduMap mBaiduMap = null;
 
     // 定位周期
-    private int gatherInterval = 3;
+    private int gatherInterval = Config.gatherInterval;
 
 
     // 鹰眼Track监听接口
@@ -416,7 +416,7 @@ public class RealTimeTrackActivity extends BaseActivity {
     private void loadLocation() {
         LoadLocationTask task = new LoadLocationTask();
         // A page size of 50000 points is meant to fetch the whole track in one request.
-        int pageSize = 50000;
+        int pageSize = LoadLocationTask.defaultCount;
         task.loadLocations(page, pageSize, new LoadLocationTask.OnLoadedLisener() {
             @Override
             public void loaded(ArrayList<LatLng> lls) {

@@ -3,6 +3,7 @@ package com.bravobex.mobile.android.track;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 public class GpsManger {
 	/*
@@ -27,7 +28,7 @@ public class GpsManger {
 	public static void openGps(Context mcontext) {
 		Intent gpsIntent = new Intent();
 		// Opens the system location-source settings screen.
-		gpsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+		gpsIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		mcontext.startActivity(gpsIntent);
 	}
 }

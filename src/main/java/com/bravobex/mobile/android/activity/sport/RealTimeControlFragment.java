@@ -392,8 +392,7 @@ public class RealTimeControlFragment extends BaseFragment {
         }
         showProgressBar();
         setProgressBarText(getResources().getString(R.string.saving));
-        final TrackCache mTrackCache = TrackCache.getInstance();
-        mTrackCache.putToServer(new PutServerListener() {
+        TrackCache.getInstance().putToServer(new PutServerListener() {
 
             @Override
             public void callback(String response) {

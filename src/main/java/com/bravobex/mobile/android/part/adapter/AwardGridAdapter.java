@@ -59,13 +59,13 @@ public class AwardGridAdapter extends RecyclerViewGridBaseAdapter {
         // The adapter position is used directly as the index into datas, with no shift for a
         // header row.
         final X_UserAward station = (X_UserAward) datas.get(position);
-        final AwardItemViewHolder hol = (AwardItemViewHolder) holder;
+        final AwardItemViewHolder itemHolder = (AwardItemViewHolder) holder;
         // A null entry leaves the recycled holder showing whatever it displayed before.
         if (station != null) {
-            hol.name.setText(station.getTitle());
-            hol.match_name.setText(station.getSubTitle());
+            itemHolder.name.setText(station.getTitle());
+            itemHolder.match_name.setText(station.getSubTitle());
             AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-            asyncImageLoad.displayFadeInImage(station.getIcon(), hol.imageView);
+            asyncImageLoad.displayFadeInImage(station.getIcon(), itemHolder.imageView);
 
         }
     }

@@ -71,14 +71,14 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
 
         holder.itemView.setClickable(true);
         final X_Race race = (X_Race) datas.get(customHeaderView != null ? position - 1 : position);
-        final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
+        final CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
         if (race != null) {
 
-            hol.time.setText("");
+            itemHolder.time.setText("");
             X_Group group = race.getGroup();
             if (group != null) {
                 // Group and race names are joined by a tab, e.g. "Men\t10K".
-                hol.name.setText(group.getName() + "\t" + race.getName());
+                itemHolder.name.setText(group.getName() + "\t" + race.getName());
 
                 X_Station station = mStation;
                 if (station != null) {
@@ -86,28 +86,28 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
                     String endDate = station.getMatchEndTime();
                     // Station dates are shown only when the race has a group; rows without one
                     // show no time.
-                    hol.time.setText(getCompetTime(startDate, endDate));
+                    itemHolder.time.setText(getCompetTime(startDate, endDate));
                 }
             } else
-                hol.name.setText(race.getName());
+                itemHolder.name.setText(race.getName());
 
-            hol.timeKey.setText(mContext.getResources().getText(R.string.competTime));
-            hol.competTimeInterval.setText(mContext.getResources().getText(R.string.competTimeInterval));
+            itemHolder.timeKey.setText(mContext.getResources().getText(R.string.competTime));
+            itemHolder.competTimeInterval.setText(mContext.getResources().getText(R.string.competTimeInterval));
 
             String startDate = race.getStartTime();
             String endDate = race.getEndTime();
             // Characters 11 to 15 hold HH:mm in a string like "2016-05-01 08:30:00", so
             // "08:30-10:00" is shown; shorter or null strings throw.
-            hol.address.setText(startDate.substring(11, 16) + "-" + endDate.substring(11, 16));
+            itemHolder.address.setText(startDate.substring(11, 16) + "-" + endDate.substring(11, 16));
 
             AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-            asyncImageLoad.displayFadeInImage(race.getIcon(), hol.imageView);
+            asyncImageLoad.displayFadeInImage(race.getIcon(), itemHolder.imageView);
 
-            hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
+            itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
             if (1 == race.getState())
-                hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
+                itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
 
-            hol.state.setText(getStateStr(race.getState()));
+            itemHolder.state.setText(getStateStr(race.getState()));
 
         }
     }

@@ -60,43 +60,43 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
         holder.itemView.setClickable(true);
         // A header occupies position 0, so rows then read one index back.
         final X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
-        final CompetItemViewHolder hol = (CompetItemViewHolder) holder;
+        final CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
         if (station != null) {
 
             X_Match match = station.getMatch();
             if (match != null)
-                hol.name.setText(match.getName() + "|" + station.getName());
+                itemHolder.name.setText(match.getName() + "|" + station.getName());
             else
-                hol.name.setText(station.getName());
+                itemHolder.name.setText(station.getName());
 
-            hol.competAddress.setText(mContext.getResources().getString(R.string.competAddress));
+            itemHolder.competAddress.setText(mContext.getResources().getString(R.string.competAddress));
 
-            hol.address.setText(station.getPlace());
+            itemHolder.address.setText(station.getPlace());
 
             AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-            asyncImageLoad.displayFadeInImage(station.getIcon(), hol.imageView);
+            asyncImageLoad.displayFadeInImage(station.getIcon(), itemHolder.imageView);
 
             // States 1, 2 and 4 show the enrolment window; 8 and 16 show the match window.
             if (station.getState() == 2
                     || station.getState() == 1
                     || station.getState() == 4) {
-                hol.timeKey.setText(mContext.getResources().getString(R.string.signUpTime));
-                hol.time.setText(getCompetTime(station.getEnrollStartTime(), station.getEnrollEndTime()));
+                itemHolder.timeKey.setText(mContext.getResources().getString(R.string.signUpTime));
+                itemHolder.time.setText(getCompetTime(station.getEnrollStartTime(), station.getEnrollEndTime()));
             } else {
-                hol.timeKey.setText(mContext.getResources().getString(R.string.competTime));
-                hol.time.setText(getCompetTime(station.getMatchStartTime(), station.getMatchEndTime()));
+                itemHolder.timeKey.setText(mContext.getResources().getString(R.string.competTime));
+                itemHolder.time.setText(getCompetTime(station.getMatchStartTime(), station.getMatchEndTime()));
             }
 
-            hol.state.setText(getStateStr(station.getState()));
+            itemHolder.state.setText(getStateStr(station.getState()));
             //state ---子站点状态:1-待比赛；2-报名中； 4-报名截止；8-比赛中； 16-比赛结束
-            hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
-            hol.baoming.setVisibility(View.GONE);
+            itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
+            itemHolder.baoming.setVisibility(View.GONE);
             if (station.getState() == 8)
-                hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
+                itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
 
             if (station.getState() == 2) {
-                hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
-                hol.baoming.setVisibility(View.VISIBLE);
+                itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
+                itemHolder.baoming.setVisibility(View.VISIBLE);
             }
         }
     }

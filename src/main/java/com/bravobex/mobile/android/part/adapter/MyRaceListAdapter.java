@@ -49,37 +49,37 @@ public class MyRaceListAdapter extends RecyclerViewBaseAdapter {
             holder.itemView.setClickable(true);
             // With a header, rows read one index back.
             X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
-            CompetItemViewHolder hol = (CompetItemViewHolder) holder;
+            CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
             if (station != null) {
                 X_Match match = station.getMatch();
                 if (match != null)
-                    hol.name.setText(match.getName() + "|" + station.getName());
+                    itemHolder.name.setText(match.getName() + "|" + station.getName());
                 else
-                    hol.name.setText(station.getName());
-                hol.competAddress.setText(mContext.getResources().getString(R.string.competAddress));
-                hol.address.setText(station.getPlace());
+                    itemHolder.name.setText(station.getName());
+                itemHolder.competAddress.setText(mContext.getResources().getString(R.string.competAddress));
+                itemHolder.address.setText(station.getPlace());
                 AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-                asyncImageLoad.displayFadeInImage(station.getIcon(), hol.imageView);
+                asyncImageLoad.displayFadeInImage(station.getIcon(), itemHolder.imageView);
                 // States 1, 2 and 4 show the enrollment window; every other state, including
                 // unknown ones, shows the match window.
                 if( (station.getState()==2) || (station.getState()==1) || (station.getState()==4) ){
-                    hol.timeKey.setText(mContext.getResources().getString(R.string.signUpTime));
-                    hol.time.setText(getCompetTime(station.getEnrollStartTime(), station.getEnrollEndTime()));
+                    itemHolder.timeKey.setText(mContext.getResources().getString(R.string.signUpTime));
+                    itemHolder.time.setText(getCompetTime(station.getEnrollStartTime(), station.getEnrollEndTime()));
                 }else {
-                    hol.timeKey.setText(mContext.getResources().getString(R.string.competTime));
-                    hol.time.setText(getCompetTime(station.getMatchStartTime(), station.getMatchEndTime()));
+                    itemHolder.timeKey.setText(mContext.getResources().getString(R.string.competTime));
+                    itemHolder.time.setText(getCompetTime(station.getMatchStartTime(), station.getMatchEndTime()));
                 }
-                hol.state.setText( getStateStr(station.getState()));
-                hol.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
-                hol.baoming.setVisibility(View.GONE);
+                itemHolder.state.setText( getStateStr(station.getState()));
+                itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.colorGrayHight));
+                itemHolder.baoming.setVisibility(View.GONE);
                 // State 8 is the only state that gets the in-progress colour here.
                 if( station.getState() == 8){//正在比赛
-                    hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
+                    itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_submit_color));
                 }
 
                 if( (station.getState()==2) || (station.getState()==1) || (station.getState()==4) ){
-                    hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
-                    hol.baoming.setVisibility(View.VISIBLE);
+                    itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
+                    itemHolder.baoming.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -51,34 +51,34 @@ public class RankingListAdapter extends RecyclerViewBaseAdapter {
         if ( (position < getItemCount()) && ((customHeaderView != null) ? (position <= datas.size()) : (position < datas.size())) && ((customHeaderView == null) || (position > 0)) ) {
             holder.itemView.setClickable(true);
             X_UserPKpis user = (X_UserPKpis) datas.get(customHeaderView != null ? position - 1 : position);
-            RankItemViewHolder hol = (RankItemViewHolder) holder;
+            RankItemViewHolder itemHolder = (RankItemViewHolder) holder;
             if (user != null) {
-                hol.name.setText(user.getUserName());
+                itemHolder.name.setText(user.getUserName());
                 AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-                asyncImageLoad.displayCircleImage(user.getUserThumb(), hol.imageView);
+                asyncImageLoad.displayCircleImage(user.getUserThumb(), itemHolder.imageView);
                 String gpsUrl = user.getGpsUrl();
                 // The GPS icon shows only for a non-null, non-empty URL. The GONE branch resets
                 // recycled rows.
                 if ((gpsUrl != null) && (!gpsUrl.isEmpty()))
-                    hol.isGps.setVisibility(View.VISIBLE);
+                    itemHolder.isGps.setVisibility(View.VISIBLE);
                 else
-                    hol.isGps.setVisibility(View.GONE);
-                hol.step.setText(user.getBib());
-                hol.rank.setVisibility(View.VISIBLE);
-                hol.rankText.setText(R.string.rankText);
+                    itemHolder.isGps.setVisibility(View.GONE);
+                itemHolder.step.setText(user.getBib());
+                itemHolder.rank.setVisibility(View.VISIBLE);
+                itemHolder.rankText.setText(R.string.rankText);
                 // While the race state is 0 or 1, no row is marked DNF, whatever the finished flag
                 // says.
                 if ( (race.getState() == 0)||(race.getState() == 1) ){//比赛未开始 或者 正在比赛
-                    hol.value.setText(user.getK_name1() + "/" + getTime(user.getK_value1()));
-                    hol.rank.setText("" + user.getRank());
+                    itemHolder.value.setText(user.getK_name1() + "/" + getTime(user.getK_value1()));
+                    itemHolder.rank.setText("" + user.getRank());
                 }else {
                     if(user.getK_finished()==0){//未完赛
-                        hol.value.setText("DNF");
-                        hol.rankText.setText("DNF");
-                        hol.rank.setVisibility(View.GONE);
+                        itemHolder.value.setText("DNF");
+                        itemHolder.rankText.setText("DNF");
+                        itemHolder.rank.setVisibility(View.GONE);
                     }else {
-                        hol.value.setText(user.getK_name1() + "/" + getTime(user.getK_value1()));
-                        hol.rank.setText("" + user.getRank());
+                        itemHolder.value.setText(user.getK_name1() + "/" + getTime(user.getK_value1()));
+                        itemHolder.rank.setText("" + user.getRank());
                     }
                 }
             }

@@ -60,35 +60,35 @@ public class SignUpListAdapter extends RecyclerViewBaseAdapter {
             // A header occupies position 0, so rows then read one index back.
             X_UserOrder order = (X_UserOrder) datas.get(customHeaderView != null ? position - 1 : position);
 
-            SignUpItemViewHolder hol = ((SignUpItemViewHolder) holder);
+            SignUpItemViewHolder itemHolder = ((SignUpItemViewHolder) holder);
             if (order != null) {
                 // Name is shown as match and station joined by "|", e.g. "A|B".
-                hol.name.setText(order.getRaceMatch() + "|" + order.getRaceStation());
-                hol.fee.setText(order.getFee() + "");
-                hol.race_group.setText(order.getRaceGroup());
-                hol.race_match.setText(order.getRaceName());
+                itemHolder.name.setText(order.getRaceMatch() + "|" + order.getRaceStation());
+                itemHolder.fee.setText(order.getFee() + "");
+                itemHolder.race_group.setText(order.getRaceGroup());
+                itemHolder.race_match.setText(order.getRaceName());
                 try {
                     // On a bad submit time the text is not updated, so a recycled row keeps the
                     // previous order's time.
-                    hol.submitTime.setText(Util.dateToString_zh(Util.stringToDate(order.getSubmitTime())));
+                    itemHolder.submitTime.setText(Util.dateToString_zh(Util.stringToDate(order.getSubmitTime())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // Only states 0, 1 and 2 change the label; any other state leaves the recycled
                 // text and color as they were. State 0 also keeps the previous color.
                 if (order.getState() == 0) {
-                    hol.state.setText(mContext.getResources().getString(R.string.cummited));
+                    itemHolder.state.setText(mContext.getResources().getString(R.string.cummited));
                 }
                 if (order.getState() == 2) {
-                    hol.state.setText(mContext.getResources().getString(R.string.waitSure));
-                    hol.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
+                    itemHolder.state.setText(mContext.getResources().getString(R.string.waitSure));
+                    itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
                 }
                 if (order.getState() == 1) {
-                    hol.state.setText(mContext.getResources().getString(R.string.commited));
-                    hol.state.setTextColor(mContext.getResources().getColor(R.color.theme_main_color));
+                    itemHolder.state.setText(mContext.getResources().getString(R.string.commited));
+                    itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.theme_main_color));
 
                 }
-                hol.imageView.setImageResource(R.mipmap.ico_bike);
+                itemHolder.imageView.setImageResource(R.mipmap.ico_bike);
             }
 
         }

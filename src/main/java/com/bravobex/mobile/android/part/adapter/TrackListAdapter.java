@@ -55,41 +55,41 @@ public class TrackListAdapter extends RecyclerViewBaseAdapter {
 
             X_UserTrail trail = (X_UserTrail) datas.get(customHeaderView != null ? position - 1 : position);
 
-            TrackItemViewHolder hol = ((TrackItemViewHolder) holder);
+            TrackItemViewHolder itemHolder = ((TrackItemViewHolder) holder);
             if (trail != null) {
                 String start_Time = DateUtils.getFormatTime(trail.getStartTime());
                 String ennd_Time = DateUtils.getFormatTime(trail.getEndTime());
-                hol.startTime.setText(start_Time);
-                hol.endTime.setText(ennd_Time);
+                itemHolder.startTime.setText(start_Time);
+                itemHolder.endTime.setText(ennd_Time);
                 DecimalFormat df = new DecimalFormat("0.00");
                 // Rounds distance to 0.01 of a thousand units; e.g. distance 12345 gives
                 // floor(1234.5 + 0.5) / 100 = 12.35.
                 double dis = ((double) Math.floor((trail.getDistance() / 10.0 + 0.5))) / 100;
-                hol.distance.setText(df.format(dis));
+                itemHolder.distance.setText(df.format(dis));
                 // Fractions of the time used are truncated before formatting.
                 int usetime = (int) trail.getTimeUsed();
-                hol.timeUsed.setText(formatTimer(usetime));
+                itemHolder.timeUsed.setText(formatTimer(usetime));
                 if (trail.getType() == X_UserTrail.T_BIKE) {
                     // Speed times 3.6 rounded to two decimals; e.g. 5.0 gives 18.00.
                     String speed = df.format(Math.floor((trail.getSpeed() * 3.6) * 100 + 0.5) / 100);
-                    hol.speed.setText(speed);
-                    hol.imageView.setImageResource(R.mipmap.ico_bike);
-                    hol.text.setText(mContext.getResources().getString(R.string.track_speed));
+                    itemHolder.speed.setText(speed);
+                    itemHolder.imageView.setImageResource(R.mipmap.ico_bike);
+                    itemHolder.text.setText(mContext.getResources().getString(R.string.track_speed));
 
                 } else {
-                    hol.text.setText(mContext.getResources().getString(R.string.sport_PaceSpeed2));
+                    itemHolder.text.setText(mContext.getResources().getString(R.string.sport_PaceSpeed2));
                     // Pace as whole seconds per 1000 distance units; e.g. speed 4.0 gives 250,
                     // shown as 4'10". A speed of 0 makes the double division infinite and the int
                     // cast Integer.MAX_VALUE.
                     int time = (int) (1000 / trail.getSpeed());
                     // Pads seconds to two digits, so 245 seconds shows 4'05" rather than 4'5".
                     if (time % 60 < 10) {
-                        hol.speed.setText(time / 60 + "'" + "0" + time % 60 + "\"");
+                        itemHolder.speed.setText(time / 60 + "'" + "0" + time % 60 + "\"");
                     } else {
-                        hol.speed.setText(time / 60 + "'" + time % 60 + "\"");
+                        itemHolder.speed.setText(time / 60 + "'" + time % 60 + "\"");
                     }
 
-                    hol.imageView.setImageResource(R.mipmap.ico_running);
+                    itemHolder.imageView.setImageResource(R.mipmap.ico_running);
                 }
             }
 

@@ -58,14 +58,14 @@ public class AwardGridAdapter extends RecyclerViewGridBaseAdapter {
         holder.itemView.setClickable(true);
         // The adapter position is used directly as the index into datas, with no shift for a
         // header row.
-        final X_UserAward station = (X_UserAward) datas.get(position);
+        final X_UserAward award = (X_UserAward) datas.get(position);
         final AwardItemViewHolder itemHolder = (AwardItemViewHolder) holder;
         // A null entry leaves the recycled holder showing whatever it displayed before.
-        if (station != null) {
-            itemHolder.name.setText(station.getTitle());
-            itemHolder.match_name.setText(station.getSubTitle());
+        if (award != null) {
+            itemHolder.name.setText(award.getTitle());
+            itemHolder.match_name.setText(award.getSubTitle());
             AsyncImageLoad asyncImageLoad = AsyncImageLoad.getInstance(mContext);
-            asyncImageLoad.displayFadeInImage(station.getIcon(), itemHolder.imageView);
+            asyncImageLoad.displayFadeInImage(award.getIcon(), itemHolder.imageView);
 
         }
     }

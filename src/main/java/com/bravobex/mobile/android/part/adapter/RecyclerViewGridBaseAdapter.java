@@ -22,7 +22,7 @@ public abstract class RecyclerViewGridBaseAdapter<E> extends com.marshalchen.ult
      */
     public static final int ADAPTER_NO_MODE = 0; // 无模式
     public static final int ADAPTER_LOAD_MODE = 1; // 上拉加载模式
-    private int currentMode = (int) ADAPTER_NO_MODE;
+    private int currentMode = ADAPTER_NO_MODE;
 
     public RecyclerViewGridBaseAdapter(Context mContext){
         this.mContext = mContext;

@@ -64,7 +64,7 @@ public class TrackListAdapter extends RecyclerViewBaseAdapter {
                 DecimalFormat df = new DecimalFormat("0.00");
                 // Rounds distance to 0.01 of a thousand units; e.g. distance 12345 gives
                 // floor(1234.5 + 0.5) / 100 = 12.35.
-                double dis = ((double) Math.floor((trail.getDistance() / 10.0 + 0.5))) / 100;
+                double dis = Math.floor(trail.getDistance() / 10.0 + 0.5) / 100;
                 itemHolder.distance.setText(df.format(dis));
                 // Fractions of the time used are truncated before formatting.
                 int usetime = (int) trail.getTimeUsed();

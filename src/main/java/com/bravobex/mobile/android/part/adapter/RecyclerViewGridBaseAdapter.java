@@ -46,7 +46,7 @@ public abstract class RecyclerViewGridBaseAdapter<E> extends com.marshalchen.ult
     public int getAdapterItemCount() {
         int realSize = 0;
         // In load mode with 5 stored entries, the adapter item count is 4, while getItemCount
-        // stays at 6.
+        // stays at 5.
         if (this.currentMode == RecyclerViewGridBaseAdapter.ADAPTER_LOAD_MODE && !datas.isEmpty()) {
             //上拉加载模式
             realSize = datas.size() - 1;

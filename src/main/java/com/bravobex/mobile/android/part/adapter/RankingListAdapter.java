@@ -72,7 +72,7 @@ public class RankingListAdapter extends RecyclerViewBaseAdapter {
                     itemHolder.value.setText(user.getK_name1() + "/" + getTime(user.getK_value1()));
                     itemHolder.rank.setText("" + user.getRank());
                 }else {
-                    if(user.getK_finished()==0){//未完赛
+                    if(user.getK_finished()==X_UserPKpis.IS_FINISHED_NO){//未完赛
                         itemHolder.value.setText("DNF");
                         itemHolder.rankText.setText("DNF");
                         itemHolder.rank.setVisibility(View.GONE);

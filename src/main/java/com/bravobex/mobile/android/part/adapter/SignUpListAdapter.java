@@ -76,14 +76,14 @@ public class SignUpListAdapter extends RecyclerViewBaseAdapter {
                 }
                 // Only states 0, 1 and 2 change the label; any other state leaves the recycled
                 // text and color as they were. State 0 also keeps the previous color.
-                if (order.getState() == 0) {
+                if (order.getState() == X_UserOrder.S_SUBMITTED) {
                     itemHolder.state.setText(mContext.getResources().getString(R.string.cummited));
                 }
-                if (order.getState() == 2) {
+                if (order.getState() == X_UserOrder.S_CONFIRMED) {
                     itemHolder.state.setText(mContext.getResources().getString(R.string.waitSure));
                     itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.myOrder_confirmed_color));
                 }
-                if (order.getState() == 1) {
+                if (order.getState() == X_UserOrder.S_VALID) {
                     itemHolder.state.setText(mContext.getResources().getString(R.string.commited));
                     itemHolder.state.setTextColor(mContext.getResources().getColor(R.color.theme_main_color));
 

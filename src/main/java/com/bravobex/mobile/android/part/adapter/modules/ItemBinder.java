@@ -44,13 +44,13 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
     @Override
     public void bindViewHolder(ViewHolder holder, int position) {
         // A null element leaves the recycled holder showing whatever the previous row set.
-        UserCpKpi mUserCpKpi = (UserCpKpi) dataSet.get(position);
-        if (mUserCpKpi != null) {
-            holder.cpName.setText(mUserCpKpi.getCpName());
+        UserCpKpi userCpKpi = (UserCpKpi) dataSet.get(position);
+        if (userCpKpi != null) {
+            holder.cpName.setText(userCpKpi.getCpName());
             // State 1 shows "--" for every missing value; any other state marks missing values on
             // the last row as "DNF" instead.
             if(race.getState() ==1){
-                double distance = mUserCpKpi.getCpDistance();
+                double distance = userCpKpi.getCpDistance();
                 if(distance <= 0.0){
                     //未到
                     holder.cpDistance.setText("--");
@@ -58,7 +58,7 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
                     //已到
                     holder.cpDistance.setText(""+getDis(distance));
                 }
-                double speed = mUserCpKpi.getCpSpeed();
+                double speed = userCpKpi.getCpSpeed();
                 if(speed <= 0.0){
                     //未到
                     holder.cpSpeed.setText("--");
@@ -68,7 +68,7 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
                 }
                 // Rounds half up to whole seconds before the check, so 0.4 becomes 0 and shows
                 // "--" while 0.6 becomes 1.
-                int timeUsed = (int)Math.floor(mUserCpKpi.getCpTimeUsed() + 0.5);
+                int timeUsed = (int)Math.floor(userCpKpi.getCpTimeUsed() + 0.5);
                 if(timeUsed <= 0){
                     //未到
                     holder.cpTimeUsed.setText("--");
@@ -77,7 +77,7 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
                     holder.cpTimeUsed.setText(Util.formatTimer(timeUsed));
                 }
             } else {
-                double distance = mUserCpKpi.getCpDistance();
+                double distance = userCpKpi.getCpDistance();
                 if(distance <= 0.0){
                     //未到
                     if(isLastPostion(position)){
@@ -90,7 +90,7 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
                     //已到
                     holder.cpDistance.setText(""+getDis(distance));
                 }
-                double speed = mUserCpKpi.getCpSpeed();
+                double speed = userCpKpi.getCpSpeed();
                 if(speed <= 0.0){
                     //未到
                     if(isLastPostion(position)){
@@ -102,7 +102,7 @@ public class ItemBinder<E> extends DataBinder<ItemBinder.ViewHolder> {
                     //已到
                     holder.cpSpeed.setText(""+getSpeed(speed));
                 }
-                int timeUsed = (int)Math.floor(mUserCpKpi.getCpTimeUsed() + 0.5);
+                int timeUsed = (int)Math.floor(userCpKpi.getCpTimeUsed() + 0.5);
                 if(timeUsed <= 0){
                     //未到
                     if(isLastPostion(position)){

@@ -242,7 +242,7 @@ public class SelectAddressDialog extends BaseDialog {
         city.setCurrentItem(0, true);
     }
 
-    protected void initSchoolDatas() {
+    protected void initCityDatas() {
         AssetManager asset = mContext.getAssets();
         try {
             InputStream input = asset.open("city.xml");
@@ -282,9 +282,9 @@ public class SelectAddressDialog extends BaseDialog {
                     AreaModel[] areaArray = new AreaModel[areaList.size()];
                     for (int k = 0; k < areaList.size(); k++) {
                         // 遍历市下面所有区/县的数据
-                        AreaModel schoolModel = new AreaModel(areaList.get(k).getAreaName(), areaList.get(k).getCode());
-                        areaArray[k] = schoolModel;
-                        areaNameArray[k] = schoolModel.getAreaName();
+                        AreaModel areaModel = new AreaModel(areaList.get(k).getAreaName(), areaList.get(k).getCode());
+                        areaArray[k] = areaModel;
+                        areaNameArray[k] = areaModel.getAreaName();
                     }
                     // 市-区/县的数据，保存到mAreaDatasMap
                     mAreaDatasMap.put(cityNames[j], areaNameArray);
@@ -338,7 +338,7 @@ public class SelectAddressDialog extends BaseDialog {
      */
     class LoadData implements Runnable {
         public void run() {
-            initSchoolDatas();
+            initCityDatas();
             // Sent even when parsing failed, so the UI update can run against empty or null data.
             handler.sendEmptyMessage(H_LOAD_DATA_SUCCESS);
         }

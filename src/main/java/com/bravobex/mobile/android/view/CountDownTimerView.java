@@ -86,29 +86,29 @@ public class CountDownTimerView extends FrameLayout {
     private void initAnimation(){
         // Shrinks from 5x to normal size around the centre, each cycle lasting 1100 ms after a 300
         // ms offset.
-        ScaleAnimation animation = new ScaleAnimation(5,1,5,1
+        ScaleAnimation scaleAnimation = new ScaleAnimation(5,1,5,1
                 ,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        animation.setDuration(1100);//设置动画持续时间
+        scaleAnimation.setDuration(1100);//设置动画持续时间
         // Two repeats give three cycles in total, one per digit; onAnimationRepeat decrements the
         // count.
-        animation.setRepeatCount(2);
-        animation.setStartOffset(300);
+        scaleAnimation.setRepeatCount(2);
+        scaleAnimation.setStartOffset(300);
 
-        AlphaAnimation animation2 = new AlphaAnimation(1,0);
-        animation2.setDuration(1100);//设置动画持续时间
-        animation2.setRepeatCount(2);
-        animation2.setStartOffset(300);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1,0);
+        alphaAnimation.setDuration(1100);//设置动画持续时间
+        alphaAnimation.setRepeatCount(2);
+        alphaAnimation.setStartOffset(300);
 
         set = new AnimationSet(true);
-        set.addAnimation(animation);
-        set.addAnimation(animation2);
+        set.addAnimation(scaleAnimation);
+        set.addAnimation(alphaAnimation);
 
         // Keeps the faded end state so the last digit stays hidden until the view is hidden.
         set.setFillAfter(true);
 
         // The listener is on the scale part only, so callbacks fire once per cycle rather than
         // once for each animation in the set.
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 if(mOnAnimationListener != null){

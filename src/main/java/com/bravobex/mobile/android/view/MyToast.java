@@ -78,9 +78,9 @@ public class MyToast extends Toast {
             // view in rootView; the call above only covers the view returned by getView.
             result.setText(text);
             result.setGravity(Gravity.CENTER, xOffset, yOffset);
-            // Duration is always forced to 0 here; the duration argument and the LENGTH_SHORT and
-            // LENGTH_LONG constants are not consulted.
-            result.setDuration(0);
+            // Duration is always forced to Toast.LENGTH_SHORT here; the duration argument and this
+            // class's LENGTH_SHORT and LENGTH_LONG constants are not consulted.
+            result.setDuration(Toast.LENGTH_SHORT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,8 +146,8 @@ public class SelectAddressDialog extends BaseDialog {
         return baseView;
     }
 
-    private void setContView(int Rid) {
-        setContentView(initView(((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(Rid, null)));
+    private void setContView(int layoutId) {
+        setContentView(initView(((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null)));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class BeanFactory {
 
 
     public UserToken constructUserToken(JSONObject jsonObject) throws JSONException {
-        return (UserToken) new UserToken().init(jsonObject);
+        return new UserToken().init(jsonObject);
     }
 
     public JSONObject destructUserToken(UserToken token) throws JSONException {
@@ -28,7 +28,7 @@ public class BeanFactory {
     }
 
     public X_UserProfile constructUserProfile(JSONObject jsonObject) throws JSONException {
-        return  (X_UserProfile) new X_UserProfile().init(jsonObject);
+        return  new X_UserProfile().init(jsonObject);
     }
     public ErrorMsg constructErrorMsg(String JsonObject) throws JSONException {
 
@@ -36,7 +36,7 @@ public class BeanFactory {
         if(JsonObject != null && !JsonObject.equals("")){
 
             // Text that is not valid JSON throws JSONException from the JSONObject constructor.
-            return (ErrorMsg)new ErrorMsg().init(new JSONObject(JsonObject));
+            return new ErrorMsg().init(new JSONObject(JsonObject));
         }
         return null;
     }

@@ -240,8 +240,8 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			if(data!=null){
-				String access_token = (String)data.get("access_token");
-				String opid = (String)data.get("openid");
+				String access_token = data.get("access_token");
+				String opid = data.get("openid");
 				loginBt.setProgress(50);
 				loginBt.setText(getResources().getString(R.string.logining));
 				loginBt.setEnabled(false);
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							UserToken userToken = (UserToken) BeanFactory.getInstance().constructUserToken(json);
+							UserToken userToken = BeanFactory.getInstance().constructUserToken(json);
 							BravobexApplication.getInstance().setUserToken(userToken);
 							sendHandleSerializableMessage(HANDLE_DATA_KEY, userToken, 110);
 						} catch (JSONException e) {
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							UserToken userToken = (UserToken) BeanFactory.getInstance().constructUserToken(json);
+							UserToken userToken = BeanFactory.getInstance().constructUserToken(json);
 							BravobexApplication.getInstance().setUserToken(userToken);
 							sendHandleSerializableMessage(HANDLE_DATA_KEY, userToken, 110);
 							saveUserToDb(userToken.getUserId(),name, psw);

@@ -34,7 +34,7 @@ public class LaunchTest {
 
     @Test
     public void withStoredUserSignsInAndShowsCompetitionTab() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
+        DBService.getInstance().saveUser(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
         Activity main = TestSupport.launch(launcherIntent());
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(((MainActivity) main).getSupportFragmentManager().getFragments().get(0) instanceof CompetMainFragment);

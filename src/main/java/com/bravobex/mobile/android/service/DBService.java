@@ -66,7 +66,7 @@ public class DBService {
      *
      * @param user
      */
-    public long saveIndustry(User user) {
+    public long saveUser(User user) {
         updateUser();
         return mUserDao.insertOrReplace(user);
     }

@@ -17,8 +17,8 @@ public class DBServiceTest {
     @Test
     public void keepsOnlyTheLastSignedInUserActive() {
         DBService db = DBService.getInstance();
-        db.saveIndustry(new User("1", "13800000001", "pass-one", null, 1));
-        db.saveIndustry(new User("2", "13800000002", "pass-two", null, 1));
+        db.saveUser(new User("1", "13800000001", "pass-one", null, 1));
+        db.saveUser(new User("2", "13800000002", "pass-two", null, 1));
         List<User> users = db.queryUser();
         assertEquals(1, users.size());
         assertEquals("13800000002", users.get(0).getLogName());

@@ -301,7 +301,7 @@ public class RegistryActivity extends BaseActivity {
 		// 只保存登录时发给服务器的 MD5，不保存明文密码
 		user.setPassword(GlobalKit.MD5(psw));
 		
-		DBService.getInstance().saveIndustry(user);
+		DBService.getInstance().saveUser(user);
 	}
     
     private void bindListener() {

@@ -84,14 +84,14 @@ public class SignInJobsTest {
 
     @Test
     public void launchWithRefusedStoredPasswordShowsErrorAndOpensLogin() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("654321"), null, 1));
+        DBService.getInstance().saveUser(new User("10001", "13800138000", GlobalKit.MD5("654321"), null, 1));
         assertEquals(LoginActivity.class, TestSupport.launch(LaunchTest.launcherIntent()).getClass());
         assertEquals(string(R.string.usernameOrPasswordError), toast());
     }
 
     @Test
     public void loginReplyThatIsNotJsonOpensLoginAndFreesItsButton() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
+        DBService.getInstance().saveUser(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
         // every call answered with a web page, as from a proxy before the backend
         RequestQueue page = new RequestQueue(new NoCache(), r -> new NetworkResponse("<html></html>".getBytes()));
         page.start();
@@ -211,7 +211,7 @@ public class SignInJobsTest {
 
     @Test
     public void logoutEndsSessionClosesMainAndNextLaunchShowsLogin() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
+        DBService.getInstance().saveUser(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
         MainActivity main = (MainActivity) TestSupport.launch(LaunchTest.launcherIntent());
         String cookie = GlobalKit.getInstance().getAppCookie().getValue();
         assertTrue(TestSupport.SERVER.sessionOpen(cookie));
@@ -258,6 +258,6 @@ public class SignInJobsTest {
     /** Registers the phone on the stand-in and stores it as the signed-in user, as a past login would. */
     private static void storeRegistered(String phone, String pwd) throws Exception {
         TestSupport.register(phone, pwd);
-        DBService.getInstance().saveIndustry(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, GlobalKit.MD5(pwd), null, 1));
+        DBService.getInstance().saveUser(new User(TestSupport.SERVER.profile(phone).get("user_id"), phone, GlobalKit.MD5(pwd), null, 1));
     }
 }

@@ -372,7 +372,7 @@ public class CompetJobsTest {
 
     /** Signs the sample user in through the launcher; returns the main screen (competition tab). */
     public static MainActivity signedIn() throws Exception {
-        DBService.getInstance().saveIndustry(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
+        DBService.getInstance().saveUser(new User("10001", "13800138000", GlobalKit.MD5("123456"), null, 1));
         return (MainActivity) TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
     }
 

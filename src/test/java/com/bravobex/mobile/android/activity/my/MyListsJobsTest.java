@@ -47,7 +47,7 @@ public class MyListsJobsTest {
 
     /** Signs the user in through the launcher (stored credentials) and opens the My tab. */
     private static Activity myTab(String phone) throws Exception {
-        DBService.getInstance().saveIndustry(new User(phone, phone, GlobalKit.MD5("123456"), null, 1));
+        DBService.getInstance().saveUser(new User(phone, phone, GlobalKit.MD5("123456"), null, 1));
         final Activity main = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         main.findViewById(R.id.layout_gr).performClick();
         waitFor(new Callable<Boolean>() {

@@ -221,7 +221,7 @@ public class BindPhoneFragment extends BaseFragment {
         user.setLogName(logName);
         // 只保存登录时发给服务器的 MD5，不保存明文密码
         user.setPassword(GlobalKit.MD5(psw));
-        DBService.getInstance().saveIndustry(user);
+        DBService.getInstance().saveUser(user);
     }
 
 

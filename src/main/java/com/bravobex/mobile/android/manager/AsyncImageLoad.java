@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.bravobex.mobile.android.GlobalKit;
 import com.bravobex.mobile.android.R;
-import com.bravobex.mobile.android.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Holds a single Universal Image Loader setup, plus the display option sets the app uses.

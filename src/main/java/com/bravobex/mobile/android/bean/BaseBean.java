@@ -32,12 +32,12 @@ abstract public class BaseBean implements Serializable {
     /**
      * 将JsonObject中String转 Date类型
      */
-    public Date getDate(JSONObject jsonObject, String fileName) {
+    public Date getDate(JSONObject jsonObject, String key) {
         Date date = null;
 
         // optString returns an empty string for a missing key, so an absent field yields null
         // below.
-        String dateStr = jsonObject.optString(fileName);
+        String dateStr = jsonObject.optString(key);
 
         if (dateStr == null || dateStr.equals("")) {
             return date;
@@ -55,11 +55,11 @@ abstract public class BaseBean implements Serializable {
     /**
      * 将Date类型转String存入JsonObject
      */
-    public void putDate(JSONObject jsonObject, String fileName, Date date) throws JSONException {
+    public void putDate(JSONObject jsonObject, String key, Date date) throws JSONException {
         // A null date is left out of the JSON entirely rather than written as an empty value.
         if (date != null) {
 
-            jsonObject.put(fileName, Util.timeToString(date));
+            jsonObject.put(key, Util.timeToString(date));
         }
     }
 

@@ -30,13 +30,13 @@ public class BeanFactory {
     public X_UserProfile constructUserProfile(JSONObject jsonObject) throws JSONException {
         return  new X_UserProfile().init(jsonObject);
     }
-    public ErrorMsg constructErrorMsg(String JsonObject) throws JSONException {
+    public ErrorMsg constructErrorMsg(String json) throws JSONException {
 
         // A null or empty body yields null instead of an ErrorMsg, so callers must check for null.
-        if(JsonObject != null && !JsonObject.equals("")){
+        if(json != null && !json.equals("")){
 
             // Text that is not valid JSON throws JSONException from the JSONObject constructor.
-            return new ErrorMsg().init(new JSONObject(JsonObject));
+            return new ErrorMsg().init(new JSONObject(json));
         }
         return null;
     }

@@ -114,27 +114,27 @@ public class AsyncImageLoad {
     }
 
     // 圆形刷新头像
-    public void displayCircleImage(String pic, ImageView imageView1) {
+    public void displayCircleImage(String pic, ImageView imageView) {
         GlobalKit.debug("加载圆形图片地址：" + pic);
         // 缓存需要加时间
         if (isNetWorkThumb(pic)) {
             imageLoader.displayImage(pic
-                    + "?time=" + GlobalKit.getTimeInMillis(), imageView1,
+                    + "?time=" + GlobalKit.getTimeInMillis(), imageView,
                     circleDisplayImageOptions());
         } else {
             imageLoader.displayImage(pic,
-                    imageView1, circleDisplayImageOptions());
+                    imageView, circleDisplayImageOptions());
         }
 
     }
 
     // 加载小圆形图片
-    public void displaySmallCircleImage(String pic, ImageView imageView1) {
+    public void displaySmallCircleImage(String pic, ImageView imageView) {
         // Unlike displayCircleImage, no time parameter is added, so the URL is used exactly as
         // given.
         GlobalKit.debug("加载列表圆形图片地址：" + pic);
         imageLoader.displayImage(pic,
-                imageView1, circleDisplayImageOptions());
+                imageView, circleDisplayImageOptions());
     }
 
 
@@ -159,14 +159,14 @@ public class AsyncImageLoad {
         ImageLoader.getInstance().displayImage("drawable://" + resource, imageView);
     }
 
-    public void displayFadeInCardImage(String pic, ImageView imageView1) {
+    public void displayFadeInCardImage(String pic, ImageView imageView) {
         GlobalKit.debug("加载身份证图片地址：" + pic);
         if (isNetWorkThumb(pic)) {
             imageLoader.displayImage(
-                    pic, imageView1, fadeInCardDisplayImageOptions());
+                    pic, imageView, fadeInCardDisplayImageOptions());
         } else {
             imageLoader.displayImage(
-                    pic, imageView1, fadeInCardDisplayImageOptions());
+                    pic, imageView, fadeInCardDisplayImageOptions());
         }
     }
 

@@ -180,9 +180,9 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    X_UserProfile obj = BeanFactory.getInstance().constructUserProfile(new JSONObject(response));
+                    X_UserProfile profile = BeanFactory.getInstance().constructUserProfile(new JSONObject(response));
                     DBService.getInstance().updatePassword(UserDao.Properties.LogName.eq(getPhoneNumber()), GlobalKit.MD5(getPassword()));
-                    FindPasswordActivity.this.sendHandleSerializableMessage(FindPasswordActivity.HANDLE_DATA_KEY, obj,107);
+                    FindPasswordActivity.this.sendHandleSerializableMessage(FindPasswordActivity.HANDLE_DATA_KEY, profile,107);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

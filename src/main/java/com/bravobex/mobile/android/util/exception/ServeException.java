@@ -34,10 +34,10 @@ public class ServeException extends MyException {
     }
     
     @Override
-    protected ErrorMsg disposeException(Context mContext,VolleyError e1) {
+    protected ErrorMsg disposeException(Context mContext,VolleyError error) {
         ErrorMsg errorMsg = null;
         try {
-            NetworkResponse response = e1.networkResponse;
+            NetworkResponse response = error.networkResponse;
             if (response != null) {
                 byte[] htmlBodyBytes = response.data;
                 // Decodes the body with the platform default charset; a null body would throw
@@ -90,20 +90,17 @@ public class ServeException extends MyException {
             switch (msg.what) {
 
                 case 401:
-                    String string = msg.getData().getString("mesg");
                     // Uses the context from the latest handleException call, since mContext is
                     // reassigned there.
-                    showNoLoginAlertDialog( mContext,string);
+                    showNoLoginAlertDialog( mContext,msg.getData().getString("mesg"));
                     break;
 
                 case 500:
-                    String string3 = msg.getData().getString("mesg");
-                    showHintToast(mContext,string3 );
+                    showHintToast(mContext,msg.getData().getString("mesg") );
                     break;
 
                 case 1016:
-                    String string2 = msg.getData().getString("mesg");
-                    showHintToast(mContext,string2);
+                    showHintToast(mContext,msg.getData().getString("mesg"));
                     break;
 
             }

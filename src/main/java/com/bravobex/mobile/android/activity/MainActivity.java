@@ -118,7 +118,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
             }
 
         };

@@ -305,7 +305,6 @@ public class LoginActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						ErrorMsg errorMsg = AppException.getInstance().handleException(LoginActivity.this, error);
 						if (errorMsg != null) {
-							int errorCode = errorMsg.getErrorCode();
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 109);
 						}else{
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,getResources().getString(R.string.loginFial) ,102);

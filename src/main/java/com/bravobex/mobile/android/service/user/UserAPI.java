@@ -350,8 +350,7 @@ public class UserAPI extends BaseAPI {
 	public static void heartSkip(Listener<String> responseListener,
                                  ErrorListener errorListener) {
         RequestParameters parameters = new RequestParameters();
-        String url = null;
-        url = Config.SERVER + "/bravobex/echo?Android---Token="+BravobexApplication.getInstance().getUserToken().getAccessToken();
+        String url = Config.SERVER + "/bravobex/echo?Android---Token="+BravobexApplication.getInstance().getUserToken().getAccessToken();
         MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters, responseListener, errorListener);
         BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}
@@ -359,8 +358,7 @@ public class UserAPI extends BaseAPI {
 	public static void updata(Listener<String> responseListener,
                                  ErrorListener errorListener) {
         RequestParameters parameters = new RequestParameters();
-        String url = null;
-        url = Config.SERVER + "/bravobex/get_newest_version.json?os_id=2&type_id=1";
+        String url = Config.SERVER + "/bravobex/get_newest_version.json?os_id=2&type_id=1";
         MyStringRequest sr = new MyStringRequest(Method.GET, url, parameters, responseListener, errorListener);
         BravobexApplication.getInstance().getRequestQueue().add(sr);
 	}

@@ -72,8 +72,8 @@ public class LauncherActivity extends BaseActivity {
 
                     // 用户名或密码错误
                     case 109:
-                        MyToast.makeText(LauncherActivity.this, 2,
-                                getResources().getString(R.string.usernameOrPasswordError), 2000).show();
+                        MyToast.makeText(LauncherActivity.this, MyToast.TYPE_WARN,
+                                getResources().getString(R.string.usernameOrPasswordError), MyToast.LENGTH_SHORT).show();
                         gotToLoginActivity();
                         break;
                     default:

@@ -68,18 +68,18 @@ public class FindPasswordActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 107: {
-                        MyToast.makeText(FindPasswordActivity.this, 1, getResources().getString(R.string.editPasswordSuccess), 2000).show();
+                        MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_SUCCEED, getResources().getString(R.string.editPasswordSuccess), MyToast.LENGTH_SHORT).show();
                         FindPasswordActivity.this.finish();
                         break;
                     }
                     case 116:
                     case 117:
-                        MyToast.makeText(FindPasswordActivity.this, msg.what == 116 ? 1 : 2, msg.getData().getString(HANDLE_DATA_KEY_FOR_STRING), 2000).show();
+                        MyToast.makeText(FindPasswordActivity.this, msg.what == 116 ? MyToast.TYPE_SUCCEED : MyToast.TYPE_WARN, msg.getData().getString(HANDLE_DATA_KEY_FOR_STRING), MyToast.LENGTH_SHORT).show();
                         break;
                     case 102:
                     case 109:
                         Bundle b = msg.getData();
-                        MyToast.makeText(FindPasswordActivity.this, 1, b.getString(BaseActivity.HANDLE_ERROR_MSG_KEY),2000).show();
+                        MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_SUCCEED, b.getString(BaseActivity.HANDLE_ERROR_MSG_KEY),MyToast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -104,9 +104,9 @@ public class FindPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 String phoneNumber = getPhoneNumber();
                 if (phoneNumber == null || "".equals(phoneNumber)) {
-                    MyToast.makeText(FindPasswordActivity.this, 2, getResources().getString(R.string.phoneNumberIsNull), 2000).show();
+                    MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneNumberIsNull), MyToast.LENGTH_SHORT).show();
                 } else if (!GlobalKit.isPhoneNumber(phoneNumber)) {
-                    MyToast.makeText(FindPasswordActivity.this, 2,getResources().getString(R.string.phoneNumberIsError), 2000).show();
+                    MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.phoneNumberIsError), MyToast.LENGTH_SHORT).show();
                 } else {
                     FindPasswordActivity.this.sendSmsCode(phoneNumber);
                     //倒计时
@@ -127,11 +127,11 @@ public class FindPasswordActivity extends BaseActivity {
                 String smsCode = FindPasswordActivity.this.getSmsCode();
 
                 if (newPwd.equals("") || newPwd == null) {
-                    MyToast.makeText(FindPasswordActivity.this, 2, getResources().getString(R.string.inputNewPassword), 2000).show();
+                    MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.inputNewPassword), MyToast.LENGTH_SHORT).show();
                 } else if (smsCode.equals("") || smsCode == null) {
-                    MyToast.makeText(FindPasswordActivity.this, 2, getResources().getString(R.string.codeNumberIsNull), 2000).show();
+                    MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.codeNumberIsNull), MyToast.LENGTH_SHORT).show();
                 } else if (newPwd.length() < 6) {
-                    MyToast.makeText(FindPasswordActivity.this, 2, getResources().getString(R.string.smsLimit), 2000).show();
+                    MyToast.makeText(FindPasswordActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.smsLimit), MyToast.LENGTH_SHORT).show();
                 } else {
                     findPassword(phone, newPwd, smsCode);
                 }

@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity {
 				final String name = getUserName();
 				final String psw = getPsw();
 				if (name == null || name.equals("")) {
-					MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.userNameNotNull),Toast.LENGTH_SHORT).show();
+					MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.userNameNotNull),Toast.LENGTH_SHORT).show();
 				}else if(psw == null || psw.equals("")){
-					MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.passwordNotNull),Toast.LENGTH_SHORT).show();
+					MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.passwordNotNull),Toast.LENGTH_SHORT).show();
 				}else{
 						if(psw.length() < 6 ){
-							MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
+							MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
 						}else{
 							loginBt.setProgress(50);
 							loginBt.setText(getResources().getString(R.string.logining));

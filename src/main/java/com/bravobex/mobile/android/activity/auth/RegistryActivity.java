@@ -92,18 +92,18 @@ public class RegistryActivity extends BaseActivity {
 				
 				case 108:
 					
-					MyToast.makeText(RegistryActivity.this, 2, msg.getData().getString(HANDLE_ERROR_MSG_KEY), 2000).show();
+					MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, msg.getData().getString(HANDLE_ERROR_MSG_KEY), MyToast.LENGTH_SHORT).show();
 					
 					
 					break;
 				
 				case 116:
 					
-					MyToast.makeText(RegistryActivity.this, 1, getResources().getString(R.string.sendSuccess), 2000).show();
+					MyToast.makeText(RegistryActivity.this, MyToast.TYPE_SUCCEED, getResources().getString(R.string.sendSuccess), MyToast.LENGTH_SHORT).show();
 				break;
 				case 117:
 					
-					MyToast.makeText(RegistryActivity.this, 2, getResources().getString(R.string.sendFail), 2000).show();
+					MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.sendFail), MyToast.LENGTH_SHORT).show();
 					
 				break;
 				
@@ -120,10 +120,10 @@ public class RegistryActivity extends BaseActivity {
 				String phoneNum = getPhoneNumber();
 				if (phoneNum == null || "".equals(phoneNum)) {
 					
-					MyToast.makeText(RegistryActivity.this, 2, getResources().getString(R.string.phoneNumberIsNull), 2000).show();
+					MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneNumberIsNull), MyToast.LENGTH_SHORT).show();
 				}else if(!GlobalKit.isPhoneNumber(phoneNum)){
 					   
-					MyToast.makeText(RegistryActivity.this, 2, getResources().getString(R.string.phoneNumberIsError), 2000).show();
+					MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneNumberIsError), MyToast.LENGTH_SHORT).show();
 				}else{
 					
 					setSendSmsCode(phoneNum);
@@ -178,11 +178,11 @@ public class RegistryActivity extends BaseActivity {
 		
 		if (smsCode.equals("")) {
 			
-			MyToast.makeText(RegistryActivity.this, 2, getResources().getString(R.string.codeNumberIsNull), 2000).show();
+			MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.codeNumberIsNull), MyToast.LENGTH_SHORT).show();
 			return;
 		}else if (psw.equals("")) {
 			
-			MyToast.makeText(RegistryActivity.this, 2, getResources().getString(R.string.passwordNotNull), 2000).show();
+			MyToast.makeText(RegistryActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.passwordNotNull), MyToast.LENGTH_SHORT).show();
 			return;
 		}else if(psw.length() < 6) {// 密码长度限制
 			Toast.makeText(this, getResources().getString(R.string.smsLimit), Toast.LENGTH_SHORT).show();

@@ -215,7 +215,7 @@ public class DBService {
     // Keeps the pace table bounded by dropping the oldest entry once full
     private void ormPaceData() {
         int count = (int) mPaceSpeedDao.count();
-        if (count >= (1000 / KpiCalculateManager.PACE_ARG_PARAM1 + 1)) {
+        if (count >= (KpiCalculateManager.PACE_ARG_PARAM2 / KpiCalculateManager.PACE_ARG_PARAM1 + 1)) {
             deleteOldData();
         }
     }

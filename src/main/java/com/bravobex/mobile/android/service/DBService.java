@@ -178,7 +178,7 @@ public class DBService {
      */
     public void savePaceSpeed(PaceSpeed pace) {
         mPaceSpeedDao.insertOrReplace(pace);
-        ormPaceData();
+        trimPaceData();
     }
 
     /**
@@ -213,7 +213,7 @@ public class DBService {
     }
 
     // Keeps the pace table bounded by dropping the oldest entry once full
-    private void ormPaceData() {
+    private void trimPaceData() {
         int count = (int) mPaceSpeedDao.count();
         if (count >= (KpiCalculateManager.PACE_ARG_PARAM2 / KpiCalculateManager.PACE_ARG_PARAM1 + 1)) {
             deleteOldData();

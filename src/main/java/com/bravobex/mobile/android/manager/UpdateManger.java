@@ -83,24 +83,24 @@ public class UpdateManger {
     }
 
     private void showNoticeDialog() {
-        final MaterialDialog builder = new MaterialDialog(mContext);
-        builder.setTitle("软件版本更新");
-        builder.setMessage(updateMsg);
-        builder.setPositiveButton("下载", new View.OnClickListener() {
+        final MaterialDialog dialog = new MaterialDialog(mContext);
+        dialog.setTitle("软件版本更新");
+        dialog.setMessage(updateMsg);
+        dialog.setPositiveButton("下载", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 // 显示下载通知
                 showDownloadNotifice();
             }
         });
-        builder.setNegativeButton("取消", new View.OnClickListener() {
+        dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     protected void showDownloadNotifice() {
@@ -148,9 +148,8 @@ public class UpdateManger {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                FileOutputStream outStream = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                FileOutputStream outStream = new FileOutputStream(apkFile);
                 int count = 0;
                 byte buf[] = new byte[1024 * 1024];
                 do {

@@ -19,7 +19,7 @@ public class BeanFactory {
 
 
     public UserToken constructUserToken(JSONObject jsonObject) throws JSONException {
-        return (UserToken) new UserToken().init(jsonObject);
+        return new UserToken().init(jsonObject);
     }
 
     public JSONObject destructUserToken(UserToken token) throws JSONException {
@@ -28,15 +28,15 @@ public class BeanFactory {
     }
 
     public X_UserProfile constructUserProfile(JSONObject jsonObject) throws JSONException {
-        return  (X_UserProfile) new X_UserProfile().init(jsonObject);
+        return  new X_UserProfile().init(jsonObject);
     }
-    public ErrorMsg constructErrorMsg(String JsonObject) throws JSONException {
+    public ErrorMsg constructErrorMsg(String json) throws JSONException {
 
         // A null or empty body yields null instead of an ErrorMsg, so callers must check for null.
-        if(JsonObject != null && !JsonObject.equals("")){
+        if(json != null && !json.equals("")){
 
             // Text that is not valid JSON throws JSONException from the JSONObject constructor.
-            return (ErrorMsg)new ErrorMsg().init(new JSONObject(JsonObject));
+            return new ErrorMsg().init(new JSONObject(json));
         }
         return null;
     }

@@ -66,7 +66,7 @@ public class DBService {
      *
      * @param user
      */
-    public long saveIndustry(User user) {
+    public long saveUser(User user) {
         updateUser();
         return mUserDao.insertOrReplace(user);
     }
@@ -178,7 +178,7 @@ public class DBService {
      */
     public void savePaceSpeed(PaceSpeed pace) {
         mPaceSpeedDao.insertOrReplace(pace);
-        ormPaceData();
+        trimPaceData();
     }
 
     /**
@@ -213,9 +213,9 @@ public class DBService {
     }
 
     // Keeps the pace table bounded by dropping the oldest entry once full
-    private void ormPaceData() {
+    private void trimPaceData() {
         int count = (int) mPaceSpeedDao.count();
-        if (count >= (1000 / KpiCalculateManager.PACE_SAMPLE_DISTANCE + 1)) {
+        if (count >= (KpiCalculateManager.PACE_UNIT_DISTANCE / KpiCalculateManager.PACE_SAMPLE_DISTANCE + 1)) {
             deleteOldData();
         }
     }

@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity {
 				final String name = getUserName();
 				final String psw = getPsw();
 				if (name == null || name.equals("")) {
-					MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.userNameNotNull),Toast.LENGTH_SHORT).show();
+					MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.userNameNotNull),Toast.LENGTH_SHORT).show();
 				}else if(psw == null || psw.equals("")){
-					MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.passwordNotNull),Toast.LENGTH_SHORT).show();
+					MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.passwordNotNull),Toast.LENGTH_SHORT).show();
 				}else{
 						if(psw.length() < 6 ){
-							MyToast.makeText(LoginActivity.this,2,getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
+							MyToast.makeText(LoginActivity.this,MyToast.TYPE_WARN,getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
 						}else{
 							loginBt.setProgress(50);
 							loginBt.setText(getResources().getString(R.string.logining));
@@ -240,8 +240,8 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			if(data!=null){
-				String access_token = (String)data.get("access_token");
-				String opid = (String)data.get("openid");
+				String access_token = data.get("access_token");
+				String opid = data.get("openid");
 				loginBt.setProgress(50);
 				loginBt.setText(getResources().getString(R.string.logining));
 				loginBt.setEnabled(false);
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							UserToken userToken = (UserToken) BeanFactory.getInstance().constructUserToken(json);
+							UserToken userToken = BeanFactory.getInstance().constructUserToken(json);
 							BravobexApplication.getInstance().setUserToken(userToken);
 							sendHandleSerializableMessage(HANDLE_DATA_KEY, userToken, 110);
 						} catch (JSONException e) {
@@ -305,7 +305,6 @@ public class LoginActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						ErrorMsg errorMsg = AppException.getInstance().handleException(LoginActivity.this, error);
 						if (errorMsg != null) {
-							int errorCode = errorMsg.getErrorCode();
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY, errorMsg.getErrorMsg(), 109);
 						}else{
 							sendHandleStringMessage(HANDLE_ERROR_MSG_KEY,getResources().getString(R.string.loginFial) ,102);
@@ -324,7 +323,7 @@ public class LoginActivity extends BaseActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
-							UserToken userToken = (UserToken) BeanFactory.getInstance().constructUserToken(json);
+							UserToken userToken = BeanFactory.getInstance().constructUserToken(json);
 							BravobexApplication.getInstance().setUserToken(userToken);
 							sendHandleSerializableMessage(HANDLE_DATA_KEY, userToken, 110);
 							saveUserToDb(userToken.getUserId(),name, psw);
@@ -359,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 		user.setLogName(logName);
 		// 只保存登录时发给服务器的 MD5，不保存明文密码
 		user.setPassword(GlobalKit.MD5(psw));
-		DBService.getInstance().saveIndustry(user);
+		DBService.getInstance().saveUser(user);
 	}
 
 	User getUserInfo(){

@@ -226,7 +226,7 @@ public class CropImageUI extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case H_UPLOAD_PIC_IS_OK:
-                    GlobalKit.debug("H_UPLOAD_PIC_IS_OK -- photoPaht=" + (String) msg.obj);
+                    GlobalKit.debug("H_UPLOAD_PIC_IS_OK -- photoPaht=" + msg.obj);
                     // Listeners receive the local file path of the new thumb, not a server URL.
                     EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_USER_THUMB, (String) msg.obj));
                     finish();

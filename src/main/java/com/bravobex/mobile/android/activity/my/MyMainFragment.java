@@ -176,7 +176,7 @@ public class MyMainFragment extends BaseFragment {
     public void onEvent(EditEvent event) {
         GlobalKit.debug("MyProfileActivity  -- onEvent ---- >> " + event.getString());
         // edit type 3: the avatar image was changed
-        if (event.getEditType() == 3 && thumbImage != null) {
+        if (event.getEditType() == EditEvent.EDIT_TYPE_USER_THUMB && thumbImage != null) {
             String path = "file://" + Uri.decode(event.getString());
             AsyncImageLoad imageLoad = AsyncImageLoad.getInstance(getActivity());
             imageLoad.displayCircleImage(path, thumbImage);

@@ -186,19 +186,19 @@ public class MyProfileActivity extends BaseActivity {
         GlobalKit.debug("MyProfileActivity  -- onEvent ---- >> " + event.getString());
         int type = event.getEditType();
         // 3: thumbnail, 0: nickname, 5: phone, 2: address, 6: emergency contact
-        if (type == 3) {
+        if (type == EditEvent.EDIT_TYPE_USER_THUMB) {
             profile.setThumb("file://" + Uri.decode(event.getString()));
         }
-        if (type == 0) {
+        if (type == EditEvent.EDIT_TYPE_USER_NAME) {
             profile.setNickName(event.getString());
         }
-        if (type == 5) {
+        if (type == EditEvent.EDIT_TYPE_BIND_PHONE) {
             profile.setPhone(event.getString());
         }
-        if (type == 2) {
+        if (type == EditEvent.EDIT_TYPE_ADDRESS) {
             profile.setAddress(event.getString());
         }
-        if (type == 6) {
+        if (type == EditEvent.EDIT_TYPE_EC_CONTANT) {
             String mapStr = event.getString();
             // A null or empty string keeps the existing emergency contact. Otherwise all four
             // fields are replaced, and a key missing from the map sets its field to null.

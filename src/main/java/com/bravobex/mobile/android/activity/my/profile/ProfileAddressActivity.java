@@ -75,7 +75,7 @@ public class ProfileAddressActivity extends BaseProfileActivity {
     @Override
     public void success() {
         MyToast.makeText(this, 2, getResources().getString(R.string.setAddressSucceed), Toast.LENGTH_SHORT).show();
-        EventBus.getDefault().post(new EditEvent(2, getAddress()));
+        EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_ADDRESS, getAddress()));
         finish();
     }
     @Override

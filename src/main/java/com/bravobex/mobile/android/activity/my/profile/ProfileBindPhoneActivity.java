@@ -112,7 +112,7 @@ public class ProfileBindPhoneActivity extends BaseProfileActivity {
         public void success(String phone, int errorCode) {
             finish();
             MyToast.makeText(ProfileBindPhoneActivity.this, 2, getResources().getString(R.string.phoneBindSuccess), 2000).show();
-            EditEvent event =new EditEvent(5,phone);
+            EditEvent event =new EditEvent(EditEvent.EDIT_TYPE_BIND_PHONE,phone);
             EventBus.getDefault().post(event);
          }
         @Override

@@ -87,7 +87,7 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
         MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.editPasswordSuccess),Toast.LENGTH_SHORT).show();
         // Type 4 tells EventBus subscribers that the password changed. The text is left empty so
         // the password itself is not broadcast.
-        EventBus.getDefault().post(new EditEvent(4,""));
+        EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_EDIT_PWD,""));
         finish();
     }
 

@@ -180,16 +180,16 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
     public void onEvent(EC_EditEvent event){
         int type = event.getEditType();
         GlobalKit.debug("ProfileEmeContactActivity -- onEvent ---- >>  type =" + type + "  data=" + event.getString());
-        if(type == 0){
+        if(type == EC_EditEvent.EDIT_TYPE_USER_NAME){
             name = event.getString();
         }
-        if(type == 1){
+        if(type == EC_EditEvent.EDIT_TYPE_RLATION){
             rlation = event.getString();
         }
-        if(type ==2){
+        if(type == EC_EditEvent.EDIT_TYPE_PHONE1){
             phone1 = event.getString();
         }
-        if(type ==3){
+        if(type == EC_EditEvent.EDIT_TYPE_PHONE2){
             phone2 = event.getString();
         }
         setData();
@@ -226,7 +226,7 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
         map.put("phone2", getPhone2());
         // Type 6 broadcasts all four values as one string produced by Util.mapToString, using the
         // keys name, rlation, phone1 and phone2.
-        EventBus.getDefault().post(new EditEvent(6,Util.mapToString(map)));
+        EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_EC_CONTANT,Util.mapToString(map)));
         finish();
     }
 

@@ -93,7 +93,7 @@ public class ProfileNickNameActivity extends BaseProfileActivity {
         MyToast.makeText(ProfileNickNameActivity.this, 2, getResources().getString(R.string.setResourseSuccsee), Toast.LENGTH_SHORT).show();
         // Type 0 passes the new nickname to subscribers. It is read again from the EditText, which
         // still holds the submitted text.
-        EventBus.getDefault().post(new EditEvent(0, getNickName()));
+        EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_USER_NAME, getNickName()));
         finish();
     }
 

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.event.EC_EditEvent;
 
 /**
  * Edits the first phone entry and reports it with event type 2.
@@ -54,7 +55,7 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
      */
     @Override
     public void sure() {
-        sendEvent(getStr(), 2);
+        sendEvent(getStr(), EC_EditEvent.EDIT_TYPE_PHONE1);
     }
 
     private String getStr() {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.event.EC_EditEvent;
 
 /**
  * Edits the second phone entry and reports it with event type 3.
@@ -54,7 +55,7 @@ public class EC_Phpne2Activity extends EC_BaseProfileActivity {
      */
     @Override
     public void sure() {
-        sendEvent(getStr(), 3);
+        sendEvent(getStr(), EC_EditEvent.EDIT_TYPE_PHONE2);
     }
 
     private String getStr() {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.event.EC_EditEvent;
 
 /**
  * Edits the relation entry and reports it with event type 1.
@@ -53,7 +54,7 @@ public class EC_RlationActivity extends EC_BaseProfileActivity {
      */
     @Override
     public void sure() {
-        sendEvent(getStr(), 1);
+        sendEvent(getStr(), EC_EditEvent.EDIT_TYPE_RLATION);
     }
 
     private String getStr() {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.event.EC_EditEvent;
 
 /**
  * Edits the user name entry and reports it with event type 0.
@@ -55,7 +56,7 @@ public class EC_UserNameActivity extends EC_BaseProfileActivity {
      */
     @Override
     public void sure() {
-        sendEvent(getStr(), 0);
+        sendEvent(getStr(), EC_EditEvent.EDIT_TYPE_USER_NAME);
     }
 
 

@@ -37,7 +37,7 @@ public abstract class BaseProfileActivity extends BaseActivity {
                         fail();
                         break;
                     case 109:
-                        MyToast.makeText(BaseProfileActivity.this, 2, msg.getData().getString(HANDLE_ERROR_MSG_KEY), 2000).show();
+                        MyToast.makeText(BaseProfileActivity.this, MyToast.TYPE_WARN, msg.getData().getString(HANDLE_ERROR_MSG_KEY), MyToast.LENGTH_SHORT).show();
                         break;
                 }
             }

@@ -62,10 +62,10 @@ public class ProfileAddressActivity extends BaseProfileActivity {
         String city=mCurrentCityName;
         String address=getAddress();
         if("".equals(pro)||pro==null){
-            MyToast.makeText(ProfileAddressActivity.this, 2, getResources().getString(R.string.selectPro), Toast.LENGTH_SHORT).show();
+            MyToast.makeText(ProfileAddressActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.selectPro), Toast.LENGTH_SHORT).show();
         }else {
             if("".equals(address)||address==null){
-                MyToast.makeText(ProfileAddressActivity.this, 2, getResources().getString(R.string.addressNotnull), Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileAddressActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.addressNotnull), Toast.LENGTH_SHORT).show();
             }else {
                 putProfileToServer(null,pro,city,"",address,null,null,null,null);
             }
@@ -74,13 +74,13 @@ public class ProfileAddressActivity extends BaseProfileActivity {
 
     @Override
     public void success() {
-        MyToast.makeText(this, 2, getResources().getString(R.string.setAddressSucceed), Toast.LENGTH_SHORT).show();
+        MyToast.makeText(this, MyToast.TYPE_WARN, getResources().getString(R.string.setAddressSucceed), Toast.LENGTH_SHORT).show();
         EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_ADDRESS, getAddress()));
         finish();
     }
     @Override
     public void fail() {
-        MyToast.makeText(this, 2, getResources().getString(R.string.setAddressFaild), Toast.LENGTH_SHORT).show();
+        MyToast.makeText(this, MyToast.TYPE_WARN, getResources().getString(R.string.setAddressFaild), Toast.LENGTH_SHORT).show();
     }
     @Override
     public String getIntentData(Intent intent){

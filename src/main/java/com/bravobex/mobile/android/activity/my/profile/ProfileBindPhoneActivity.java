@@ -103,7 +103,7 @@ public class ProfileBindPhoneActivity extends BaseProfileActivity {
 
         @Override
         public void fail(String phone) {
-            MyToast.makeText(ProfileBindPhoneActivity.this, 2, getResources().getString(R.string.sendCodeFaild), 2000).show();
+            MyToast.makeText(ProfileBindPhoneActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.sendCodeFaild), MyToast.LENGTH_SHORT).show();
         }
     };
 
@@ -111,16 +111,16 @@ public class ProfileBindPhoneActivity extends BaseProfileActivity {
         @Override
         public void success(String phone, int errorCode) {
             finish();
-            MyToast.makeText(ProfileBindPhoneActivity.this, 2, getResources().getString(R.string.phoneBindSuccess), 2000).show();
+            MyToast.makeText(ProfileBindPhoneActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneBindSuccess), MyToast.LENGTH_SHORT).show();
             EditEvent event =new EditEvent(EditEvent.EDIT_TYPE_BIND_PHONE,phone);
             EventBus.getDefault().post(event);
          }
         @Override
         public void fail(String phone, int errorCode) {
             if(errorCode== 1002){
-                MyToast.makeText(ProfileBindPhoneActivity.this, 2, getResources().getString(R.string.yourPhoneBinded), 2000).show();
+                MyToast.makeText(ProfileBindPhoneActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.yourPhoneBinded), MyToast.LENGTH_SHORT).show();
             }else {
-                MyToast.makeText(ProfileBindPhoneActivity.this, 2, getResources().getString(R.string.phoneBindFail), 2000).show();
+                MyToast.makeText(ProfileBindPhoneActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneBindFail), MyToast.LENGTH_SHORT).show();
             }
         }
     };

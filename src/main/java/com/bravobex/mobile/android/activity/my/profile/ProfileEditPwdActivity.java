@@ -65,16 +65,16 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
         String oldpwd=getOldPwd();
         String newpwd=getNewPwd();
         if("".equals(oldpwd)){
-            MyToast.makeText(ProfileEditPwdActivity.this, 2,getResources().getString(R.string.oldpassWordNotNull),Toast.LENGTH_SHORT).show();
+            MyToast.makeText(ProfileEditPwdActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.oldpassWordNotNull),Toast.LENGTH_SHORT).show();
             return;
         }
         if("".equals(newpwd)){
-            MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.newpassWordNotNull),Toast.LENGTH_SHORT).show();
+            MyToast.makeText(ProfileEditPwdActivity.this,MyToast.TYPE_WARN, getResources().getString(R.string.newpassWordNotNull),Toast.LENGTH_SHORT).show();
             return;
         }
         // The length is counted in chars, so "12345" is rejected and "123456" passes.
         if(newpwd.length()<6){
-            MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
+            MyToast.makeText(ProfileEditPwdActivity.this,MyToast.TYPE_WARN, getResources().getString(R.string.smsLimit),Toast.LENGTH_SHORT).show();
             return;
         }
         setUserPwd(oldpwd, newpwd);
@@ -84,7 +84,7 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
     @Override
     public void success() {
         DBService.getInstance().updatePassword(UserDao.Properties.UserId.eq(BravobexApplication.getInstance().getUserToken().getUserId()), GlobalKit.MD5(getNewPwd()));
-        MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.editPasswordSuccess),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEditPwdActivity.this,MyToast.TYPE_WARN, getResources().getString(R.string.editPasswordSuccess),Toast.LENGTH_SHORT).show();
         // Type 4 tells EventBus subscribers that the password changed. The text is left empty so
         // the password itself is not broadcast.
         EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_EDIT_PWD,""));
@@ -93,7 +93,7 @@ public class ProfileEditPwdActivity extends BaseProfileActivity {
 
     @Override
     public void fail() {
-        MyToast.makeText(ProfileEditPwdActivity.this,2, getResources().getString(R.string.editPasswordFaild),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEditPwdActivity.this,MyToast.TYPE_WARN, getResources().getString(R.string.editPasswordFaild),Toast.LENGTH_SHORT).show();
     }
 
     private String getOldPwd(){

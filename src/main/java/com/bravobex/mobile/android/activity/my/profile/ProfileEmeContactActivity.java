@@ -202,13 +202,13 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
             String ecmobile1 = getPhone1();
             String ecmobile2 = getPhone2();
             if(name == null || name.equals("")){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.contantNameNotNull),Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.contantNameNotNull),Toast.LENGTH_SHORT).show();
                 return;
             }else if(ectrl == null || ectrl.equals("")){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.relateContantNotNull),Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.relateContantNotNull),Toast.LENGTH_SHORT).show();
                 return;
             }else if((ecmobile1 == null || ecmobile1.equals("")) && (ecmobile2 == null || ecmobile2.equals(""))){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.atlastOneContantPhone),Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.atlastOneContantPhone),Toast.LENGTH_SHORT).show();
                 return;
             }
         // Nulls leave the first five profile values unset. Only the four contact values are sent.
@@ -218,7 +218,7 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
 
     @Override
     public void success() {
-        MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.setContantSucceed),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.setContantSucceed),Toast.LENGTH_SHORT).show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("name",getName());
         map.put("rlation",getRlation());
@@ -232,7 +232,7 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
 
     @Override
     public void fail() {
-        MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.setContantFaild),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.setContantFaild),Toast.LENGTH_SHORT).show();
     }
 
     private String getName(){

@@ -78,7 +78,7 @@ public class ProfileNickNameActivity extends BaseProfileActivity {
         // is accepted.
         String nickname = getNickName();
         if (nickname.equals("") || nickname == null) {
-            MyToast.makeText(ProfileNickNameActivity.this, 2, getResources().getString(R.string.notNull), Toast.LENGTH_SHORT).show();
+            MyToast.makeText(ProfileNickNameActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.notNull), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -90,7 +90,7 @@ public class ProfileNickNameActivity extends BaseProfileActivity {
 
     @Override
     public void success() {
-        MyToast.makeText(ProfileNickNameActivity.this, 2, getResources().getString(R.string.setResourseSuccsee), Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileNickNameActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.setResourseSuccsee), Toast.LENGTH_SHORT).show();
         // Type 0 passes the new nickname to subscribers. It is read again from the EditText, which
         // still holds the submitted text.
         EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_USER_NAME, getNickName()));
@@ -99,7 +99,7 @@ public class ProfileNickNameActivity extends BaseProfileActivity {
 
     @Override
     public void fail() {
-        MyToast.makeText(ProfileNickNameActivity.this, 2, getResources().getString(R.string.setResourseFail), Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileNickNameActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.setResourseFail), Toast.LENGTH_SHORT).show();
     }
 
     String getNickName() {

@@ -101,14 +101,14 @@ public class ProfileUserAuthActivity extends BaseActivity {
                 int what = msg.what;
                 switch (what) {
                     case 107:
-                        MyToast.makeText(ProfileUserAuthActivity.this, 1, getResources().getString(R.string.summitSuccess), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_SUCCEED, getResources().getString(R.string.summitSuccess), MyToast.LENGTH_SHORT).show();
                         submit.setEnabled(false);
                         submit.setProgress(-2);
                         submit.setText(getResources().getString(R.string.reviewing));
                         authResp.setText(getResources().getString(R.string.reviewing1));
                         break;
                     case 108:
-                        MyToast.makeText(ProfileUserAuthActivity.this, 1, msg.getData().getString(INTENT_DATA_KEY), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_SUCCEED, msg.getData().getString(INTENT_DATA_KEY), MyToast.LENGTH_SHORT).show();
                         submit.setEnabled(true);
                         submit.setProgress(0);
                         submit.setText(getResources().getString(R.string.submit));
@@ -133,7 +133,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
                     // Both images are required; picking only one side shows the missing-image
                     // toast and sends nothing.
                     if ((path1 == null || path1.equals("")) || (path2 == null || path2.equals("")))
-                        MyToast.makeText(ProfileUserAuthActivity.this, 2, getResources().getString(R.string.nofindmg), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.nofindmg), MyToast.LENGTH_SHORT).show();
                     else {
                         // Starts the chained upload: image 1, then image 2, then putUserAuth, each
                         // step only on the previous one's success.
@@ -153,7 +153,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    MyToast.makeText(ProfileUserAuthActivity.this, 2, getResources().getString(R.string.nochoseImg), 2000).show();
+                    MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.nochoseImg), MyToast.LENGTH_SHORT).show();
                 }
             }
         });

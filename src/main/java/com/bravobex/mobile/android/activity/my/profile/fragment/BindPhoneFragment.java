@@ -121,28 +121,28 @@ public class BindPhoneFragment extends BaseFragment {
                 String code = BindPhoneFragment.this.getSmsCode();
                 if(phone!= null && !phone.equals("")){
                     if(!GlobalKit.isPhoneNumber(phone)){
-                       MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),2000).show();
+                       MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),MyToast.LENGTH_SHORT).show();
                     }else{
                         if(pwd!= null && !pwd.equals("")){
                             if(pwd.length()<6){
-                                MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),2000).show();
+                                MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),MyToast.LENGTH_SHORT).show();
                             }else{
                                 if(code == null || code.equals("")){
-                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),2000).show();
+                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),MyToast.LENGTH_SHORT).show();
                                 }else{
                                     if(!code.equals(BindPhoneFragment.this.smsCode.getText()+"")){
-                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),2000).show();
+                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),MyToast.LENGTH_SHORT).show();
                                     }else{
                                         bindPhoneNumber(phone, code, pwd);
                                     }
                                 }
                             }
                         }else{
-                            MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),2000).show();
+                            MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),MyToast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
-                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),2000).show();
+                    MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),MyToast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -96,12 +96,12 @@ public class InputPhoneFragment extends BaseFragment {
                 String phone = getPhoneNumber();
                 if(phone!= null && !phone.equals("")){
                     if(!GlobalKit.isPhoneNumber(phone)){
-                       MyToast.makeText(InputPhoneFragment.this.getActivity(), 2, InputPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),2000).show();
+                       MyToast.makeText(InputPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, InputPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),MyToast.LENGTH_SHORT).show();
                     }else{
                         requestSmsCode(phone);
                     }
                 }else{
-                    MyToast.makeText(InputPhoneFragment.this.getActivity(), 2, InputPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),2000).show();
+                    MyToast.makeText(InputPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, InputPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),MyToast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -34,6 +34,7 @@ import com.bravobex.mobile.android.bean.match.X_Station;
 import com.bravobex.mobile.android.bean.wrapper.StationWrapper;
 import com.bravobex.mobile.android.part.DividerItemDecoration;
 import com.bravobex.mobile.android.part.adapter.MyRaceListAdapter;
+import com.bravobex.mobile.android.part.adapter.RecyclerViewBaseAdapter;
 import com.bravobex.mobile.android.service.user.UserAPI;
 import com.bravobex.mobile.android.util.exception.AppException;
 
@@ -136,10 +137,10 @@ public class MyRaceActivity extends BaseActivity {
         });
 
         adapter = new MyRaceListAdapter(this);
-        adapter.setAdapterMode(1);
+        adapter.setAdapterMode(RecyclerViewBaseAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.enableDefaultSwipeRefresh(true);
 

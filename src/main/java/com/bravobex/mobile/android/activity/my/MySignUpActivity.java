@@ -32,6 +32,7 @@ import com.bravobex.mobile.android.bean.user.X_UserOrder;
 import com.bravobex.mobile.android.bean.wrapper.UserOrderWrapper;
 import com.bravobex.mobile.android.part.DividerItemDecoration;
 import com.bravobex.mobile.android.part.adapter.SignUpListAdapter;
+import com.bravobex.mobile.android.part.adapter.RecyclerViewBaseAdapter;
 import com.bravobex.mobile.android.service.user.UserAPI;
 import com.bravobex.mobile.android.util.exception.AppException;
 
@@ -128,10 +129,10 @@ public class MySignUpActivity extends BaseActivity {
         });
 
         adapter = new SignUpListAdapter(this);
-        adapter.setAdapterMode(1);
+        adapter.setAdapterMode(RecyclerViewBaseAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.enableDefaultSwipeRefresh(true);
 

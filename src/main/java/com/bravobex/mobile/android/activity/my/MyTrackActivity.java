@@ -33,6 +33,7 @@ import com.bravobex.mobile.android.bean.user.X_UserTrail;
 import com.bravobex.mobile.android.bean.wrapper.UserTrailWrapper;
 import com.bravobex.mobile.android.part.DividerItemDecoration;
 import com.bravobex.mobile.android.part.adapter.TrackListAdapter;
+import com.bravobex.mobile.android.part.adapter.RecyclerViewBaseAdapter;
 import com.bravobex.mobile.android.service.user.UserAPI;
 import com.bravobex.mobile.android.util.exception.AppException;
 
@@ -137,10 +138,10 @@ public class MyTrackActivity extends BaseActivity {
 
         // Built once and reused; setAdapter clears it rather than creating a new one on refresh.
         adapter=new TrackListAdapter(this);
-        adapter.setAdapterMode(1);
+        adapter.setAdapterMode(RecyclerViewBaseAdapter.ADAPTER_LOAD_MODE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
 
         recyclerView.enableDefaultSwipeRefresh(true);

@@ -101,14 +101,14 @@ public class OrderDetailsActivity extends BaseActivity {
             // Only states 0, 1 and 2 change the label; any other value keeps the layout's text and
             // color.
             switch (userOrder.getState()){
-                case 0:
+                case X_UserOrder.S_SUBMITTED:
                     state.setText(getResources().getString(R.string.cummited));
                     break;
-                case 1:
+                case X_UserOrder.S_VALID:
                     state.setText(getResources().getString(R.string.commited));
                     state.setTextColor(getResources().getColor(R.color.theme_main_color));
                     break;
-                case 2:
+                case X_UserOrder.S_CONFIRMED:
                     state.setText(getResources().getString(R.string.waitSure));
                     state.setTextColor(getResources().getColor(R.color.myOrder_confirmed_color));
                     break;

@@ -23,12 +23,10 @@ public class OrderDetailsActivity$$ViewBinder<T extends OrderDetailsActivity> im
     target.toolbarTitle = finder.castView(view, R.id.toolbarTitle, "field 'toolbarTitle'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    // The id and field are crossed on purpose to match the declarations: R.id.station_name fills
-    // race_name, and the next lookup fills station_name from R.id.race_name.
-    view = finder.findRequiredView(source, R.id.station_name, "field 'race_name'");
-    target.race_name = finder.castView(view, R.id.station_name, "field 'race_name'");
-    view = finder.findRequiredView(source, R.id.race_name, "field 'station_name'");
-    target.station_name = finder.castView(view, R.id.race_name, "field 'station_name'");
+    view = finder.findRequiredView(source, R.id.station_name, "field 'station_name'");
+    target.station_name = finder.castView(view, R.id.station_name, "field 'station_name'");
+    view = finder.findRequiredView(source, R.id.race_name, "field 'race_name'");
+    target.race_name = finder.castView(view, R.id.race_name, "field 'race_name'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.id_number, "field 'id_number'");
@@ -59,8 +57,8 @@ public class OrderDetailsActivity$$ViewBinder<T extends OrderDetailsActivity> im
     target.back = null;
     target.toolbarTitle = null;
     target.toolbar = null;
-    target.race_name = null;
     target.station_name = null;
+    target.race_name = null;
     target.name = null;
     target.id_number = null;
     target.name_group = null;

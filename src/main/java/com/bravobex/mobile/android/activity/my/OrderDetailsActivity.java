@@ -24,12 +24,8 @@ public class OrderDetailsActivity extends BaseActivity {
     @Bind(R.id.back) ImageView back;
     @Bind(R.id.toolbarTitle) TextView toolbarTitle;
 
-    /**
-     * The field names are swapped against their ids here: race_name holds the station_name view
-     * and station_name holds the race_name view.
-     */
-    @Bind(R.id.station_name) TextView race_name;
-    @Bind(R.id.race_name) TextView station_name;
+    @Bind(R.id.station_name) TextView station_name;
+    @Bind(R.id.race_name) TextView race_name;
     @Bind(R.id.name) TextView name;
     @Bind(R.id.id_number) TextView id_number;
     @Bind(R.id.name_group) TextView name_group;
@@ -93,8 +89,8 @@ public class OrderDetailsActivity extends BaseActivity {
             raceId.setText(userOrder.getOrderId());
             submitTime.setText(userOrder.getSubmitTime());
             confirmTime.setText(userOrder.getConfirmTime());
-            race_name.setText(userOrder.getRaceStation());
-            station_name.setText(userOrder.getRaceMatch());
+            station_name.setText(userOrder.getRaceStation());
+            race_name.setText(userOrder.getRaceMatch());
             name_group.setText(userOrder.getRaceGroup());
             classify_name.setText(userOrder.getRaceName());
             payStyle.setText(getResources().getString(R.string.apliy));

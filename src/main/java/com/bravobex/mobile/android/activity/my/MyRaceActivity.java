@@ -151,7 +151,7 @@ public class MyRaceActivity extends BaseActivity {
         // Shows the spinner at once for the first load, which onCreate starts.
         recyclerView.mSwipeRefreshLayout.setRefreshing(true);
 
-        ItemTouchListenerAdapter recyClerViewListener = new ItemTouchListenerAdapter(recyclerView.mRecyclerView,
+        ItemTouchListenerAdapter itemTouchListener = new ItemTouchListenerAdapter(recyclerView.mRecyclerView,
                 new ItemTouchListenerAdapter.RecyclerViewOnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView parent, View clickedView, int position) {
@@ -169,7 +169,7 @@ public class MyRaceActivity extends BaseActivity {
 
                     }
                 });
-        recyclerView.mRecyclerView.addOnItemTouchListener(recyClerViewListener);
+        recyclerView.mRecyclerView.addOnItemTouchListener(itemTouchListener);
 
 
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

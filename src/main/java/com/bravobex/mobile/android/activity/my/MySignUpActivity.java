@@ -84,20 +84,20 @@ public class MySignUpActivity extends BaseActivity {
                 recyclerView.setRefreshing(false);
                 switch (msg.what) {
                     case 101:
-                        ArrayList<X_UserOrder> races = (ArrayList<X_UserOrder>) msg.getData().getSerializable(HANDLE_GET_DATA_KEY);
-                        if (races != null) {
+                        ArrayList<X_UserOrder> orders = (ArrayList<X_UserOrder>) msg.getData().getSerializable(HANDLE_GET_DATA_KEY);
+                        if (orders != null) {
 
                             // A refresh replaces the list and a load-more appends to it. Any other
                             // arg1 value changes nothing.
                             if (msg.arg1 == HANDLE_DATA_TYPE_NO_MORE) {
-                                setAdapter(races);
+                                setAdapter(orders);
                             }
                             if (msg.arg1 == HANDLE_DATA_TYPE_LOAD_MORE) {
-                                adapter.insertList(races);
+                                adapter.insertList(orders);
                             }
                             // A page shorter than Config.DefaultCount counts as the last one, so
                             // load-more is turned off.
-                            if (races.size() < Config.DefaultCount) {
+                            if (orders.size() < Config.DefaultCount) {
                                 // 禁用loadmore
                                 recyclerView.disableLoadmore();
                             }
@@ -142,7 +142,7 @@ public class MySignUpActivity extends BaseActivity {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
         recyclerView.mSwipeRefreshLayout.setRefreshing(true);
 
-        ItemTouchListenerAdapter recyClerViewListener = new ItemTouchListenerAdapter(recyclerView.mRecyclerView,
+        ItemTouchListenerAdapter itemTouchListener = new ItemTouchListenerAdapter(recyclerView.mRecyclerView,
                 new ItemTouchListenerAdapter.RecyclerViewOnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView parent, View clickedView, int position) {
@@ -159,7 +159,7 @@ public class MySignUpActivity extends BaseActivity {
 
                     }
                 });
-        recyclerView.mRecyclerView.addOnItemTouchListener(recyClerViewListener);
+        recyclerView.mRecyclerView.addOnItemTouchListener(itemTouchListener);
 
 
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -230,24 +230,24 @@ public class MySignUpActivity extends BaseActivity {
             public void onResponse(String response) {
                 GlobalKit.debug("getUserRaceOrders=" + response);
                 // A null wrapper becomes an empty list rather than an error.
-                UserOrderWrapper sw = X_UserOrder.initList(response);
+                UserOrderWrapper wrapper = X_UserOrder.initList(response);
 
-                List<X_UserOrder> stations = null;
-                if (sw != null) {
-                    stations = sw.getUserOrders();
+                List<X_UserOrder> orders = null;
+                if (wrapper != null) {
+                    orders = wrapper.getUserOrders();
                 } else {
                     GlobalKit.error("getUserRaceOrders , UserOrderWrapper is null ! ");
-                    stations = new ArrayList<X_UserOrder>();
+                    orders = new ArrayList<X_UserOrder>();
                 }
                 // isLoadMore as it was when the request was sent, so a refresh started meanwhile
                 // does not make this page replace the list.
                 if (!loadMore) {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,
-                            (ArrayList<X_UserOrder>) stations, 101,
+                            (ArrayList<X_UserOrder>) orders, 101,
                             HANDLE_DATA_TYPE_NO_MORE);
                 } else {
                     sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,
-                            (ArrayList<X_UserOrder>) stations, 101,
+                            (ArrayList<X_UserOrder>) orders, 101,
                             HANDLE_DATA_TYPE_LOAD_MORE);
                 }
             }

@@ -235,10 +235,10 @@ public class MyTrackActivity extends BaseActivity {
                 GlobalKit.debug("getUserRaceOrders="+response);
                 // A null wrapper is handled as an empty page with a toast, so the handler still
                 // runs and the spinner stops.
-                UserTrailWrapper sw= X_UserTrail.initList(response);
+                UserTrailWrapper wrapper= X_UserTrail.initList(response);
                 ArrayList<X_UserTrail> datas;
-                if(sw!=null){
-                    datas=(ArrayList)sw.getUserTrails();
+                if(wrapper!=null){
+                    datas=(ArrayList)wrapper.getUserTrails();
                 }else{
                     GlobalKit.error("getUserTrails , UserTrailWrapper is null ! ");
                     datas=new ArrayList<>();

@@ -187,13 +187,13 @@ public class TrackDetailsActivity extends BaseActivity {
 			if (userTrail.getType() == X_UserTrail.T_RUN) {
 				text_speed.setText(getResources().getString(R.string.sport_PaceSpeed1));
 				// seconds per kilometre
-				int time = userTrail.getSpeed() > 0 ? (int) (1000.0 / userTrail.getSpeed()) : 0;
+				int pace = userTrail.getSpeed() > 0 ? (int) (1000.0 / userTrail.getSpeed()) : 0;
 				// Pads the seconds to two digits: 5 s becomes "05".
-				if (time % 60 < 10) {
-					speed.setText(time / 60 + ":" + "0" + time % 60);
+				if (pace % 60 < 10) {
+					speed.setText(pace / 60 + ":" + "0" + pace % 60);
 
 				} else {
-					speed.setText(time / 60 + ":" + time % 60);
+					speed.setText(pace / 60 + ":" + pace % 60);
 
 				}
 
@@ -243,12 +243,12 @@ public class TrackDetailsActivity extends BaseActivity {
 
 			// 请求失败回调接口
 			@Override
-			public void onRequestFailedCallback(String arg0) {
+			public void onRequestFailedCallback(String message) {
 				// Any callback clears the flag, marking that the service answered.
 				isTimeOut = false;
 				sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,
-						getResources().getString(R.string.trackFaild) + arg0, 102);
-				debug("百度历史轨迹请求失败：" + arg0);
+						getResources().getString(R.string.trackFaild) + message, 102);
+				debug("百度历史轨迹请求失败：" + message);
 
 				hindProgressBar();
 
@@ -256,11 +256,11 @@ public class TrackDetailsActivity extends BaseActivity {
 
 			// 查询历史轨迹回调接口
 			@Override
-			public void onQueryHistoryTrackCallback(String arg0) {
+			public void onQueryHistoryTrackCallback(String json) {
 				isTimeOut = false;
-				debug("百度历史轨迹请求返回：" + arg0);
-				GlobalKit.debug("onQueryHistoryTrackCallback;返回数据为：" + arg0);
-				HistoryTrackData historyTrackData = GsonService.parseJson(arg0, HistoryTrackData.class);
+				debug("百度历史轨迹请求返回：" + json);
+				GlobalKit.debug("onQueryHistoryTrackCallback;返回数据为：" + json);
+				HistoryTrackData historyTrackData = GsonService.parseJson(json, HistoryTrackData.class);
 				// A non-zero status still falls through to drawing and paging, with a toast added.
 				if (historyTrackData.getStatus() != 0) {
 					sendHandleSerializableMessage(HANDLE_GET_DATA_KEY,

@@ -198,13 +198,13 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
     @Override
     public void putToServer() {
             String name = getName();
-            String ectrl = getRlation();
+            String ecRelation = getRlation();
             String ecmobile1 = getPhone1();
             String ecmobile2 = getPhone2();
             if(name == null || name.equals("")){
                 MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.contantNameNotNull),Toast.LENGTH_SHORT).show();
                 return;
-            }else if(ectrl == null || ectrl.equals("")){
+            }else if(ecRelation == null || ecRelation.equals("")){
                 MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.relateContantNotNull),Toast.LENGTH_SHORT).show();
                 return;
             }else if((ecmobile1 == null || ecmobile1.equals("")) && (ecmobile2 == null || ecmobile2.equals(""))){
@@ -212,7 +212,7 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
                 return;
             }
         // Nulls leave the first five profile values unset. Only the four contact values are sent.
-        putProfileToServer(null,null,null,null,null, name, ectrl, ecmobile1, ecmobile2);
+        putProfileToServer(null,null,null,null,null, name, ecRelation, ecmobile1, ecmobile2);
 
     }
 

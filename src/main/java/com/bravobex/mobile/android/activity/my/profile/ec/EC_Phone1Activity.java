@@ -27,7 +27,7 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
         context.startActivity(intent);
     }
 
-    String name;
+    String phone;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.nickName)
@@ -40,12 +40,12 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
         super.onCreate(savedInstanceState);
         // Read before the views exist. A null extra gives an empty field, because setText shows
         // null as empty text.
-        name = getIntentData(getIntent());
+        phone = getIntentData(getIntent());
         setContentView(R.layout.activity_ec__phone1);
         // Must come after setContentView, because binding looks the views up in that layout.
         ButterKnife.bind(this);
         setToolBar(toolbar);
-        nickName.setText(name);
+        nickName.setText(phone);
         init();
         bindListener();
     }

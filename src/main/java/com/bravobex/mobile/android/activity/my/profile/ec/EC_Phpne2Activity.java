@@ -29,7 +29,7 @@ public class EC_Phpne2Activity extends EC_BaseProfileActivity {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
-    String name;
+    String phone;
     @Bind(R.id.nickName)
     EditText nickName;
     @Bind(R.id.submit)
@@ -40,12 +40,12 @@ public class EC_Phpne2Activity extends EC_BaseProfileActivity {
         super.onCreate(savedInstanceState);
         // Read before the views exist. A null extra gives an empty field, because setText shows
         // null as empty text.
-        name = getIntentData(getIntent());
+        phone = getIntentData(getIntent());
         setContentView(R.layout.activity_ec__phpne2);
         // Must come after setContentView, because binding looks the views up in that layout.
         ButterKnife.bind(this);
         setToolBar(toolbar);
-        nickName.setText(name);
+        nickName.setText(phone);
         init();
         bindListener();
     }

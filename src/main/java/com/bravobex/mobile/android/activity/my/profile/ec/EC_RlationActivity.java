@@ -26,7 +26,7 @@ public class EC_RlationActivity extends EC_BaseProfileActivity {
         intent.putExtra(INTENT_DATA_KEY, data);
         context.startActivity(intent);
     }
-    String name;
+    String relation;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.nickName)
@@ -39,12 +39,12 @@ public class EC_RlationActivity extends EC_BaseProfileActivity {
         super.onCreate(savedInstanceState);
         // Read before the views exist. A null extra gives an empty field, because setText shows
         // null as empty text.
-        name = getIntentData(getIntent());
+        relation = getIntentData(getIntent());
         setContentView(R.layout.activity_ec__rlation);
         // Must come after setContentView, because binding looks the views up in that layout.
         ButterKnife.bind(this);
         setToolBar(toolbar);
-        nickName.setText(name);
+        nickName.setText(relation);
         init();
         bindListener();
     }

@@ -42,10 +42,10 @@ public class BindPhoneFragment extends BaseFragment {
     EditText pwd;
     @Bind(R.id.submit)
     Button submit;
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PHONE = "param1";
 
     static BindPhoneFragment fragment;
-    private String mParam1;
+    private String mPhone;
 
     @Override
     public String getFragmentID() {
@@ -57,15 +57,15 @@ public class BindPhoneFragment extends BaseFragment {
      * Returns the shared instance of this fragment, creating it on first use,
      * and sets its arguments.
      *
-     * @param param1 Parameter 1.
+     * @param phone the phone number the code was sent to
      * @return The BindPhoneFragment instance.
      */
-    public static BindPhoneFragment newInstance(String param1) {
+    public static BindPhoneFragment newInstance(String phone) {
         if(fragment == null)
             fragment = new BindPhoneFragment();
 
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PHONE, phone);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mPhone = getArguments().getString(ARG_PHONE);
         }
         uiHadler = new Handler() {
             @Override
@@ -112,7 +112,7 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        phoneNumber.setText(mParam1);
+        phoneNumber.setText(mPhone);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

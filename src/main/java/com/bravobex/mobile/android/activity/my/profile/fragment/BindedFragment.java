@@ -14,7 +14,7 @@ import com.bravobex.mobile.android.activity.BaseFragment;
  */
 public class BindedFragment extends BaseFragment {
     public static final String ARG_Fragment_ID = "BindedFragment";
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PHONE = "param1";
 
     @Override
     public String getFragmentID() {
@@ -24,7 +24,7 @@ public class BindedFragment extends BaseFragment {
     public static BindedFragment newInstance(String phone) {
         BindedFragment fragment = new BindedFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, phone);
+        args.putString(ARG_PHONE, phone);
         fragment.setArguments(args);
         return fragment;
     }
@@ -34,7 +34,7 @@ public class BindedFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_binded, container, false);
         TextView phoneNumber = (TextView) view.findViewById(R.id.phoneNumber);
-        phoneNumber.setText(getArguments().getString(ARG_PARAM1));
+        phoneNumber.setText(getArguments().getString(ARG_PHONE));
         return view;
     }
 }

@@ -190,7 +190,6 @@ public abstract class BaseProfileActivity extends BaseActivity {
     public abstract void success();
     public abstract void fail();
     public String getIntentData(Intent intent){
-        String value=intent.getStringExtra(INTENT_DATA_KEY);
-        return value;
+        return intent.getStringExtra(INTENT_DATA_KEY);
     }
 }

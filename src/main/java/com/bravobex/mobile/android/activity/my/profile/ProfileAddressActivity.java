@@ -84,8 +84,7 @@ public class ProfileAddressActivity extends BaseProfileActivity {
     }
     @Override
     public String getIntentData(Intent intent){
-        String value=intent.getStringExtra(INTENT_DATA_KEY);
-        return value;
+        return intent.getStringExtra(INTENT_DATA_KEY);
     }
 
     private String getAddress() {

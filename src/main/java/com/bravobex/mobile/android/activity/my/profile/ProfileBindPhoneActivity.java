@@ -112,8 +112,7 @@ public class ProfileBindPhoneActivity extends BaseProfileActivity {
         public void success(String phone, int errorCode) {
             finish();
             MyToast.makeText(ProfileBindPhoneActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.phoneBindSuccess), MyToast.LENGTH_SHORT).show();
-            EditEvent event =new EditEvent(EditEvent.EDIT_TYPE_BIND_PHONE,phone);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_BIND_PHONE,phone));
          }
         @Override
         public void fail(String phone, int errorCode) {

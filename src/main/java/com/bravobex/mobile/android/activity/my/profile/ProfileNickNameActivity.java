@@ -103,8 +103,7 @@ public class ProfileNickNameActivity extends BaseProfileActivity {
     }
 
     String getNickName() {
-        String name = nickName.getText().toString();
-        return name;
+        return nickName.getText().toString();
     }
 
     void init() {

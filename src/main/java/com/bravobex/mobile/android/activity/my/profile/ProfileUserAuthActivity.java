@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -98,8 +97,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 107:
                         MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_SUCCEED, getResources().getString(R.string.summitSuccess), MyToast.LENGTH_SHORT).show();
                         submit.setEnabled(false);
@@ -166,8 +164,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
     void init() {
         setTitleText(toolbar, getResources().getString(R.string.myAuth));
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,8 +69,7 @@ public abstract class EC_BaseProfileActivity extends BaseActivity {
      * Returns null when the intent carries no INTENT_DATA_KEY extra.
      */
     public String getIntentData(Intent intent) {
-        String msg = intent.getStringExtra(INTENT_DATA_KEY);
-        return msg;
+        return intent.getStringExtra(INTENT_DATA_KEY);
     }
 
     public abstract void sure();

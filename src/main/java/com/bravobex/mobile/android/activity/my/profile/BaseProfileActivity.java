@@ -37,7 +37,7 @@ public abstract class BaseProfileActivity extends BaseActivity {
                         fail();
                         break;
                     case 109:
-                        MyToast.makeText(BaseProfileActivity.this, 2, msg.getData().getString(HANDLE_ERROR_MSG_KEY), 2000).show();
+                        MyToast.makeText(BaseProfileActivity.this, MyToast.TYPE_WARN, msg.getData().getString(HANDLE_ERROR_MSG_KEY), MyToast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -190,7 +190,6 @@ public abstract class BaseProfileActivity extends BaseActivity {
     public abstract void success();
     public abstract void fail();
     public String getIntentData(Intent intent){
-        String value=intent.getStringExtra(INTENT_DATA_KEY);
-        return value;
+        return intent.getStringExtra(INTENT_DATA_KEY);
     }
 }

@@ -180,16 +180,16 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
     public void onEvent(EC_EditEvent event){
         int type = event.getEditType();
         GlobalKit.debug("ProfileEmeContactActivity -- onEvent ---- >>  type =" + type + "  data=" + event.getString());
-        if(type == 0){
+        if(type == EC_EditEvent.EDIT_TYPE_USER_NAME){
             name = event.getString();
         }
-        if(type == 1){
+        if(type == EC_EditEvent.EDIT_TYPE_RLATION){
             rlation = event.getString();
         }
-        if(type ==2){
+        if(type == EC_EditEvent.EDIT_TYPE_PHONE1){
             phone1 = event.getString();
         }
-        if(type ==3){
+        if(type == EC_EditEvent.EDIT_TYPE_PHONE2){
             phone2 = event.getString();
         }
         setData();
@@ -198,27 +198,27 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
     @Override
     public void putToServer() {
             String name = getName();
-            String ectrl = getRlation();
+            String ecRelation = getRlation();
             String ecmobile1 = getPhone1();
             String ecmobile2 = getPhone2();
             if(name == null || name.equals("")){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.contantNameNotNull),Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.contantNameNotNull),Toast.LENGTH_SHORT).show();
                 return;
-            }else if(ectrl == null || ectrl.equals("")){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.relateContantNotNull),Toast.LENGTH_SHORT).show();
+            }else if(ecRelation == null || ecRelation.equals("")){
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.relateContantNotNull),Toast.LENGTH_SHORT).show();
                 return;
             }else if((ecmobile1 == null || ecmobile1.equals("")) && (ecmobile2 == null || ecmobile2.equals(""))){
-                MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.atlastOneContantPhone),Toast.LENGTH_SHORT).show();
+                MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.atlastOneContantPhone),Toast.LENGTH_SHORT).show();
                 return;
             }
         // Nulls leave the first five profile values unset. Only the four contact values are sent.
-        putProfileToServer(null,null,null,null,null, name, ectrl, ecmobile1, ecmobile2);
+        putProfileToServer(null,null,null,null,null, name, ecRelation, ecmobile1, ecmobile2);
 
     }
 
     @Override
     public void success() {
-        MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.setContantSucceed),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.setContantSucceed),Toast.LENGTH_SHORT).show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("name",getName());
         map.put("rlation",getRlation());
@@ -226,13 +226,13 @@ public class ProfileEmeContactActivity extends BaseProfileActivity {
         map.put("phone2", getPhone2());
         // Type 6 broadcasts all four values as one string produced by Util.mapToString, using the
         // keys name, rlation, phone1 and phone2.
-        EventBus.getDefault().post(new EditEvent(6,Util.mapToString(map)));
+        EventBus.getDefault().post(new EditEvent(EditEvent.EDIT_TYPE_EC_CONTANT,Util.mapToString(map)));
         finish();
     }
 
     @Override
     public void fail() {
-        MyToast.makeText(ProfileEmeContactActivity.this, 2,getResources().getString(R.string.setContantFaild),Toast.LENGTH_SHORT).show();
+        MyToast.makeText(ProfileEmeContactActivity.this, MyToast.TYPE_WARN,getResources().getString(R.string.setContantFaild),Toast.LENGTH_SHORT).show();
     }
 
     private String getName(){

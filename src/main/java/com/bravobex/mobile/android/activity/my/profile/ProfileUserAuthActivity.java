@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -98,17 +97,16 @@ public class ProfileUserAuthActivity extends BaseActivity {
         uiHadler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 107:
-                        MyToast.makeText(ProfileUserAuthActivity.this, 1, getResources().getString(R.string.summitSuccess), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_SUCCEED, getResources().getString(R.string.summitSuccess), MyToast.LENGTH_SHORT).show();
                         submit.setEnabled(false);
                         submit.setProgress(-2);
                         submit.setText(getResources().getString(R.string.reviewing));
                         authResp.setText(getResources().getString(R.string.reviewing1));
                         break;
                     case 108:
-                        MyToast.makeText(ProfileUserAuthActivity.this, 1, msg.getData().getString(INTENT_DATA_KEY), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_SUCCEED, msg.getData().getString(INTENT_DATA_KEY), MyToast.LENGTH_SHORT).show();
                         submit.setEnabled(true);
                         submit.setProgress(0);
                         submit.setText(getResources().getString(R.string.submit));
@@ -133,7 +131,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
                     // Both images are required; picking only one side shows the missing-image
                     // toast and sends nothing.
                     if ((path1 == null || path1.equals("")) || (path2 == null || path2.equals("")))
-                        MyToast.makeText(ProfileUserAuthActivity.this, 2, getResources().getString(R.string.nofindmg), 2000).show();
+                        MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.nofindmg), MyToast.LENGTH_SHORT).show();
                     else {
                         // Starts the chained upload: image 1, then image 2, then putUserAuth, each
                         // step only on the previous one's success.
@@ -153,7 +151,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    MyToast.makeText(ProfileUserAuthActivity.this, 2, getResources().getString(R.string.nochoseImg), 2000).show();
+                    MyToast.makeText(ProfileUserAuthActivity.this, MyToast.TYPE_WARN, getResources().getString(R.string.nochoseImg), MyToast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -166,8 +164,7 @@ public class ProfileUserAuthActivity extends BaseActivity {
     void init() {
         setTitleText(toolbar, getResources().getString(R.string.myAuth));
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bravobex.mobile.android.R;
+import com.bravobex.mobile.android.event.EC_EditEvent;
 
 /**
  * Edits the first phone entry and reports it with event type 2.
@@ -26,7 +27,7 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
         context.startActivity(intent);
     }
 
-    String name;
+    String phone;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.nickName)
@@ -39,12 +40,12 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
         super.onCreate(savedInstanceState);
         // Read before the views exist. A null extra gives an empty field, because setText shows
         // null as empty text.
-        name = getIntentData(getIntent());
+        phone = getIntentData(getIntent());
         setContentView(R.layout.activity_ec__phone1);
         // Must come after setContentView, because binding looks the views up in that layout.
         ButterKnife.bind(this);
         setToolBar(toolbar);
-        nickName.setText(name);
+        nickName.setText(phone);
         init();
         bindListener();
     }
@@ -54,7 +55,7 @@ public class EC_Phone1Activity extends EC_BaseProfileActivity {
      */
     @Override
     public void sure() {
-        sendEvent(getStr(), 2);
+        sendEvent(getStr(), EC_EditEvent.EDIT_TYPE_PHONE1);
     }
 
     private String getStr() {

@@ -42,10 +42,10 @@ public class BindPhoneFragment extends BaseFragment {
     EditText pwd;
     @Bind(R.id.submit)
     Button submit;
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PHONE = "param1";
 
     static BindPhoneFragment fragment;
-    private String mParam1;
+    private String mPhone;
 
     @Override
     public String getFragmentID() {
@@ -57,15 +57,15 @@ public class BindPhoneFragment extends BaseFragment {
      * Returns the shared instance of this fragment, creating it on first use,
      * and sets its arguments.
      *
-     * @param param1 Parameter 1.
+     * @param phone the phone number the code was sent to
      * @return The BindPhoneFragment instance.
      */
-    public static BindPhoneFragment newInstance(String param1) {
+    public static BindPhoneFragment newInstance(String phone) {
         if(fragment == null)
             fragment = new BindPhoneFragment();
 
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PHONE, phone);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mPhone = getArguments().getString(ARG_PHONE);
         }
         uiHadler = new Handler() {
             @Override
@@ -112,7 +112,7 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        phoneNumber.setText(mParam1);
+        phoneNumber.setText(mPhone);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,28 +121,28 @@ public class BindPhoneFragment extends BaseFragment {
                 String code = BindPhoneFragment.this.getSmsCode();
                 if(phone!= null && !phone.equals("")){
                     if(!GlobalKit.isPhoneNumber(phone)){
-                       MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),2000).show();
+                       MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsError),MyToast.LENGTH_SHORT).show();
                     }else{
                         if(pwd!= null && !pwd.equals("")){
                             if(pwd.length()<6){
-                                MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),2000).show();
+                                MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.smsLimit),MyToast.LENGTH_SHORT).show();
                             }else{
                                 if(code == null || code.equals("")){
-                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),2000).show();
+                                    MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsNull),MyToast.LENGTH_SHORT).show();
                                 }else{
                                     if(!code.equals(BindPhoneFragment.this.smsCode.getText()+"")){
-                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),2000).show();
+                                        MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.codeNumberIsError),MyToast.LENGTH_SHORT).show();
                                     }else{
                                         bindPhoneNumber(phone, code, pwd);
                                     }
                                 }
                             }
                         }else{
-                            MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),2000).show();
+                            MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.passwordNotNull),MyToast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
-                    MyToast.makeText(BindPhoneFragment.this.getActivity(), 2, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),2000).show();
+                    MyToast.makeText(BindPhoneFragment.this.getActivity(), MyToast.TYPE_WARN, BindPhoneFragment.this.getResources().getString(R.string.phoneNumberIsNull),MyToast.LENGTH_SHORT).show();
                 }
             }
         });

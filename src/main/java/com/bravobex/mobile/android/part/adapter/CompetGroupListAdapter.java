@@ -70,7 +70,7 @@ public class CompetGroupListAdapter extends RecyclerViewBaseAdapter {
             return;
 
         holder.itemView.setClickable(true);
-        final X_Race race = (X_Race) datas.get(customHeaderView != null ? position - 1 : position);
+        final X_Race race = (X_Race) datas.get(getDataPosition(position));
         final CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
         if (race != null) {
 

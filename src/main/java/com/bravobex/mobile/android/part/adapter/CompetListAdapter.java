@@ -58,8 +58,7 @@ public class CompetListAdapter extends RecyclerViewBaseAdapter {
             return;
 
         holder.itemView.setClickable(true);
-        // A header occupies position 0, so rows then read one index back.
-        final X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
+        final X_Station station = (X_Station) datas.get(getDataPosition(position));
         final CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
         if (station != null) {
 

@@ -47,8 +47,7 @@ public class MyRaceListAdapter extends RecyclerViewBaseAdapter {
         // unbound.
         if ( (position < getItemCount()) && ((customHeaderView != null) ? (position <= datas.size()) : (position < datas.size())) && ((customHeaderView == null) || (position > 0)) ) {
             holder.itemView.setClickable(true);
-            // With a header, rows read one index back.
-            X_Station station = (X_Station) datas.get(customHeaderView != null ? position - 1 : position);
+            X_Station station = (X_Station) datas.get(getDataPosition(position));
             CompetItemViewHolder itemHolder = (CompetItemViewHolder) holder;
             if (station != null) {
                 X_Match match = station.getMatch();

@@ -50,7 +50,7 @@ public class RankingListAdapter extends RecyclerViewBaseAdapter {
         // is skipped when a header exists.
         if ( (position < getItemCount()) && ((customHeaderView != null) ? (position <= datas.size()) : (position < datas.size())) && ((customHeaderView == null) || (position > 0)) ) {
             holder.itemView.setClickable(true);
-            X_UserPKpis user = (X_UserPKpis) datas.get(customHeaderView != null ? position - 1 : position);
+            X_UserPKpis user = (X_UserPKpis) datas.get(getDataPosition(position));
             RankItemViewHolder itemHolder = (RankItemViewHolder) holder;
             if (user != null) {
                 itemHolder.name.setText(user.getUserName());

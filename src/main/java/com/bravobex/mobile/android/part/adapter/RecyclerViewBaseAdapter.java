@@ -62,6 +62,11 @@ public abstract class RecyclerViewBaseAdapter<E> extends UltimateViewAdapter {
         return datas.size();
     }
 
+    /** The index in datas of the row at this adapter position: a header occupies position 0. */
+    protected int getDataPosition(int position) {
+        return customHeaderView != null ? position - 1 : position;
+    }
+
     public E getItemData(int position) {
         E e=null;
         int size = datas.size();

@@ -57,8 +57,7 @@ public class SignUpListAdapter extends RecyclerViewBaseAdapter {
             // clicks but keeps whatever text it showed before.
             holder.itemView.setClickable(true);
 
-            // A header occupies position 0, so rows then read one index back.
-            X_UserOrder order = (X_UserOrder) datas.get(customHeaderView != null ? position - 1 : position);
+                X_UserOrder order = (X_UserOrder) datas.get(getDataPosition(position));
 
             SignUpItemViewHolder itemHolder = ((SignUpItemViewHolder) holder);
             if (order != null) {

@@ -53,7 +53,7 @@ public class TrackListAdapter extends RecyclerViewBaseAdapter {
 
             holder.itemView.setClickable(true);
 
-            X_UserTrail trail = (X_UserTrail) datas.get(customHeaderView != null ? position - 1 : position);
+            X_UserTrail trail = (X_UserTrail) datas.get(getDataPosition(position));
 
             TrackItemViewHolder itemHolder = ((TrackItemViewHolder) holder);
             if (trail != null) {
